@@ -13,6 +13,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Passes the confirm choice to the menu activity. This listener does not dismiss the
 		// dialog.
-		MainMenuActivity.access$000(this.activity);
+		MainMenuActivity.resetScores(this.activity);
 	}
 }

@@ -1355,7 +1355,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			this.nemesisUfos[i].setBullets(shots);
 			this.nemesisUfos[i].setMaxHealth(4);
 			this.nemesisUfos[i].refillStock();
-			this.nemesisUfos[i].setShooting(true);
+			this.nemesisUfos[i].setSpawning(true);
 			this.nemesisUfos[i].setActive(false);
 			this.nemesisUfos[i].setUnbounded(true);
 			this.nemesisUfos[i].setSpeed(150.0f);
@@ -1762,7 +1762,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		return gameOver;
 	}
 
-	public static void placeholder() {
+	public static void setAngle() {
 	}
 
 	private void killBackgroundApps() {
@@ -1804,7 +1804,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		double closestTarget = 9999.0;
 		if (this.levelType == 3) {
 			for (int i = 0; i < this.mines.length; i++) {
-				if (this.mines[i].isActive() && this.mines[i].getLayer() == 1) {
+				if (this.mines[i].isActive() && this.mines[i].getGroup() == 1) {
 					double distanceFromPlayer = Math
 							.hypot((this.player.getX() - this.mines[i].getX()),
 									(this.player.getY() - this.mines[i].getY()));
@@ -2017,7 +2017,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		}
 
 		for (int i = 0; i < this.activeSnakes.length; i++) {
-			if (this.activeSnakes[i] != null) {
+			if (this.activeSnakes[i] != null && this.activeSnakes[i].isActive()) {
+				this.activeSnakes[i].setActive(false);
 				this.activeSnakes[i].startAnimating();
 			}
 		}
@@ -2059,7 +2060,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			}
 			// check for any remaining targets
 			for (int i = 0; i < this.mines.length; i++) {
-				if (this.mines[i].getLayer() == 1) {
+				if (this.mines[i].getGroup() == 1) {
 					if (this.mines[i].isActive()) {
 						clear = false;
 						return clear;
@@ -2099,7 +2100,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					// spawn the next wave
 					synchronized (this.surfaceHolder) {
 						for (int i = 0; i < this.mines.length; i++) {
-							if (this.mines[i].getGroup() == this.waveIndex) {
+							if (this.mines[i].getLayer() == this.waveIndex) {
 								this.mines[i].reset();
 							}
 						}
@@ -2118,7 +2119,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			this.asteroids[i]
 					.setAngle((float) Math.random() * 360);
 			this.asteroids[i].setSpeed((float) (Math.random() * 100) + 50);
-			this.asteroids[i].resetMotion();
+			this.asteroids[i].enableWrap();
 			this.asteroids[i].setActive(false);
 
 			double angle = Math.random() * 359;
@@ -2302,7 +2303,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				this.spawnExplosion(
 						this.mines[i].getX() + this.mines[i].getWidth() / 2, this.mines[i]
 								.getY() + this.mines[i].getHeight() / 2);
-				if (this.levelType == 3 && this.mines[i].getLayer() == 1) {
+				if (this.levelType == 3 && this.mines[i].getGroup() == 1) {
 					this.player.setActive(false);
 					this.shipShadow.setActive(false);
 					SoundManager.stop(this.soundId);
@@ -2448,7 +2449,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 						this.comboTextTime = System.currentTimeMillis();
 					}
 					if (this.levelType == 3) {
-						if (this.mines[i].getLayer() == 1) {
+						if (this.mines[i].getGroup() == 1) {
 							this.score += 200 * combo;
 						} else {
 							this.score -= 50 * combo;
@@ -2617,7 +2618,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 						&& this.sniperBullets[j].collidesWith(this.mines[i])) {
 					this.sniperBullets[j].setActive(false);
 					if (this.levelType == 3) {
-						if (this.mines[i].getLayer() == 1) {
+						if (this.mines[i].getGroup() == 1) {
 							this.score += 200;
 							this.ammo--;
 							double distanceFromPlayer = Math
@@ -2696,7 +2697,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 						&& this.cometBullets[j].collidesWith(this.mines[i])) {
 					this.cometBullets[j].setActive(false);
 					if (this.levelType == 3) {
-						if (this.mines[i].getLayer() == 1) {
+						if (this.mines[i].getGroup() == 1) {
 							this.score += 50;
 							this.ammo--;
 							double distanceFromPlayer = Math
@@ -4106,7 +4107,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		this.running = false;
 	}
 
-	public final void resetTilt() {
+	public final void setSensitivity() {
 		this.tiltSensitivity = 3.5f;
 		this.tiltDamping = 0.3f;
 

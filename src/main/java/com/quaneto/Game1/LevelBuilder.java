@@ -411,7 +411,7 @@ public final class LevelBuilder {
 			// The centre is inactive and hidden, but the three rings below are still attached to
 			// it.
 			sprites[center].setActive(false);
-			sprites[center].setHidden(true);
+			sprites[center].setTracking(true);
 
 			// Ring 1: 12 items at radius 100
 			int step1 = 30;
@@ -834,7 +834,7 @@ public final class LevelBuilder {
 			sprites[center].setSelected(true);
 			sprites[center].setUnbounded(true);
 			sprites[center].setActive(false);
-			sprites[center].setHidden(true);
+			sprites[center].setTracking(true);
 
 			// 9 satellites on widening radii
 			for (int sat = 0; sat < 9; sat++) {
@@ -1420,7 +1420,7 @@ public final class LevelBuilder {
 		spec.shots = 0;
 		spec.paused = false;
 		spec.lives = 0;
-		spec.duration = 30000;
+		spec.wave = 30000;
 		spawnMines(1, 1.0);
 		scatterOrbitals();
 
@@ -1439,19 +1439,19 @@ public final class LevelBuilder {
 		spec.shots = 0;
 		spec.paused = false;
 		spec.lives = 3;
-		// messages needs at least 12 slots.
-		spec.messages[0] = "Swipe over the touch screen";
-		spec.messages[1] = "follow the arrow";
-		spec.messages[2] = "";
-		spec.messages[3] = "It is the DIRECTION of the swipe";
-		spec.messages[4] = "that counts so parralel is OK";
-		spec.messages[5] = "Swipe along any arrow";
-		spec.messages[6] = "Now another angle";
-		spec.messages[7] = "";
-		spec.messages[8] = "Bonus points for a long range hit";
-		spec.messages[9] = "Bonus points for hitting";
-		spec.messages[10] = "more than 1";
-		spec.messages[11] = "Try without the arrows";
+		// labels needs at least 12 slots.
+		spec.labels[0] = "Swipe over the touch screen";
+		spec.labels[1] = "follow the arrow";
+		spec.labels[2] = "";
+		spec.labels[3] = "It is the DIRECTION of the swipe";
+		spec.labels[4] = "that counts so parralel is OK";
+		spec.labels[5] = "Swipe along any arrow";
+		spec.labels[6] = "Now another angle";
+		spec.labels[7] = "";
+		spec.labels[8] = "Bonus points for a long range hit";
+		spec.labels[9] = "Bonus points for hitting";
+		spec.labels[10] = "more than 1";
+		spec.labels[11] = "Try without the arrows";
 		scatterOrbitals();
 		spawnMines(1, 1.0);
 
@@ -1499,18 +1499,18 @@ public final class LevelBuilder {
 		spec.shots = 2;
 		spec.paused = false;
 		spec.lives = 2;
-		spec.messages[0] = "Try flying and shooting";
-		spec.messages[1] = "Get yout combo bonus";
-		spec.messages[2] = "by hitting them in 1 shot";
-		spec.messages[3] = "Practice slow shots ";
-		spec.messages[4] = "and fast shots";
-		spec.messages[5] = "";
-		spec.messages[6] = "Fast when the mines line up";
-		spec.messages[7] = "Slower to let the mines";
-		spec.messages[8] = "fly into the comet";
-		spec.messages[9] = "";
-		spec.messages[10] = "";
-		spec.messages[11] = "";
+		spec.labels[0] = "Try flying and shooting";
+		spec.labels[1] = "Get yout combo bonus";
+		spec.labels[2] = "by hitting them in 1 shot";
+		spec.labels[3] = "Practice slow shots ";
+		spec.labels[4] = "and fast shots";
+		spec.labels[5] = "";
+		spec.labels[6] = "Fast when the mines line up";
+		spec.labels[7] = "Slower to let the mines";
+		spec.labels[8] = "fly into the comet";
+		spec.labels[9] = "";
+		spec.labels[10] = "";
+		spec.labels[11] = "";
 		scatterOrbitals();
 		spawnMines(1, 1.0);
 
@@ -1564,7 +1564,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildTrioLevel() {
+	final Stats buildSwarmLevel() {
 		applyMinimalTier();
 		spec.kills = 99;
 		spec.hits = 18;
@@ -1735,7 +1735,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildSpiralArmLevel() {
+	final Stats buildRadialLevel() {
 		applyMinimalTier();
 		spec.kills = 20;
 		spec.hits = 12;
@@ -1779,7 +1779,7 @@ public final class LevelBuilder {
 		coinBitmap = coin;
 	}
 
-	final Stats buildCounterRingLevel() {
+	final Stats buildOrbitLevel() {
 		applyMinimalTier();
 		spec.kills = 20;
 		spec.hits = 18;
@@ -1818,7 +1818,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildRushLevel() {
+	final Stats buildSpinLevel() {
 		applyMinimalTier();
 		spec.kills = 40;
 		spec.hits = 46;
@@ -1845,7 +1845,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildMixedPairLevel() {
+	final Stats buildGateLevel() {
 		applyMinimalTier();
 		spec.kills = 17;
 		spec.hits = 5;
@@ -1888,7 +1888,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildClusterLevel() {
+	final Stats buildPinwheelLevel() {
 		applyMinimalTier();
 		spec.kills = 22;
 		spec.hits = 36;
@@ -1938,7 +1938,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildMixedSwarmLevel() {
+	final Stats buildBurstRingLevel() {
 		applyMinimalTier();
 		spec.kills = 27;
 		spec.hits = 9;
@@ -2071,7 +2071,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildTimedWaveLevel() {
+	final Stats buildFinaleLevel() {
 		applyMinimalTier();
 		spec.kills = 45;
 		spec.hits = 36;
@@ -2152,7 +2152,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildCoinRunLevel() {
+	final Stats buildCoinRingLevel() {
 		applyMinimalTier();
 		spec.kills = 54;
 		spec.hits = 16;
@@ -2183,7 +2183,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildOpposedRingLevel() {
+	final Stats buildTripleLevel() {
 		applyMediumTier();
 		spec.kills = 24;
 		spec.hits = 8;
@@ -2224,7 +2224,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildDelayedRingLevel() {
+	final Stats buildSpokeLevel() {
 		applyMediumTier();
 		spec.kills = 33;
 		spec.hits = 24;
@@ -2277,7 +2277,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildClusterSwarmLevel() {
+	final Stats buildStarLevel() {
 		applyMediumTier();
 		spec.kills = 20;
 		spec.hits = 48;
@@ -2326,7 +2326,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildPinkRingLevel() {
+	final Stats buildDualSpiralLevel() {
 		applyMediumTier();
 		spec.kills = 23;
 		spec.hits = 40;
@@ -2363,7 +2363,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildLongRushLevel() {
+	final Stats buildComboLevel() {
 		applyMediumTier();
 		spec.kills = 48;
 		spec.hits = 60;
@@ -2395,7 +2395,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildRedClusterLevel() {
+	final Stats buildFanLevel() {
 		applyMediumTier();
 		spec.kills = 26;
 		spec.hits = 48;
@@ -2446,7 +2446,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildPhasedWaveLevel() {
+	final Stats buildArrowLevel() {
 		applyMediumTier();
 		spec.kills = 20;
 		spec.hits = 11;
@@ -2520,7 +2520,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildPathSwarmLevel() {
+	final Stats buildMirrorLevel() {
 		applyMediumTier();
 		spec.kills = 20;
 		spec.hits = 48;
@@ -2705,7 +2705,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildTripleWaveLevel() {
+	final Stats buildWindLevel() {
 		applyMediumTier();
 		spec.kills = 38;
 		spec.hits = 36;
@@ -2805,7 +2805,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildWideClusterLevel() {
+	final Stats buildHaloLevel() {
 		applyLargeTier();
 		spec.kills = 22;
 		spec.hits = 48;
@@ -2854,7 +2854,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildDenseMixedLevel() {
+	final Stats buildPetalLevel() {
 		applyLargeTier();
 		spec.kills = 26;
 		spec.hits = 8;
@@ -2888,7 +2888,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildFastCounterRingLevel() {
+	final Stats buildBloomLevel() {
 		applyLargeTier();
 		spec.kills = 18;
 		spec.hits = 18;
@@ -2924,7 +2924,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildMassRushLevel() {
+	final Stats buildSwirlLevel() {
 		applyLargeTier();
 		spec.kills = 58;
 		spec.hits = 80;
@@ -2960,7 +2960,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildPathAndOrbitLevel() {
+	final Stats buildLatticeLevel() {
 		applyLargeTier();
 		spec.kills = 38;
 		spec.hits = 51;
@@ -3026,7 +3026,7 @@ public final class LevelBuilder {
 		return spec;
 	}
 
-	final Stats buildFourWaveLevel() {
+	final Stats buildSpiralFanLevel() {
 		applyLargeTier();
 		spec.kills = 25;
 		spec.hits = 16;

@@ -232,7 +232,7 @@ public final class Sprite extends BitmapDrawable {
 			children[childIndex].active = true;
 			children[childIndex].health = 1;
 			children[childIndex].setPosition(posX + (width/2), posY + (height/2));
-			// Uses the same angle convention as launch. setChildren must run first; the child gets
+			// Uses the same angle convention as launch. setBullets must run first; the child gets
 			// health 1, and the index cycles through childCount.
 			double newAngle = Math.atan2(-yVel, -xVel) + Math.PI;
 			newAngle = newAngle * (180 / Math.PI); 
@@ -465,7 +465,7 @@ public final class Sprite extends BitmapDrawable {
 		
 		// Disabled sprite
 		if(disableDuration > 0){
-			// A duration of -1 means no timer. disableFor leaves the sprite active, and it
+			// A duration of -1 means no timer. setLifetime leaves the sprite active, and it
 			// deactivates here once the elapsed time exceeds the duration.
 			disabledElapsed = disabledElapsed + elapsedTime;
 			if(disabledElapsed > disableDuration){
@@ -493,7 +493,7 @@ public final class Sprite extends BitmapDrawable {
 			if(active){
 				sparkTimer = sparkTimer + elapsedTime;
 				// A spark is emitted per 50 ms. The index does not wrap here, so at most 25 are
-				// emitted until disableFor sets it back to 0.
+				// emitted until setLifetime sets it back to 0.
 				if(sparkIndex < sparks.length && sparkTimer > 50){
 					sparks[sparkIndex].scale = 0.5f;
 					sparks[sparkIndex].setOffsetX((posX));
@@ -610,7 +610,7 @@ public final class Sprite extends BitmapDrawable {
 		if(sparksActive || trailActive){
 			for(int i = 0; i < sparks.length; i++){
 				Particle2 particle = sparks[i];
-				// Only sparks marked fading are drawn; disableFor clears the flag on all of them.
+				// Only sparks marked fading are drawn; setLifetime clears the flag on all of them.
 				if(particle.fading){
 					canvas.save();
 					canvas.translate(particle.offsetX, particle.offsetY);
@@ -734,7 +734,7 @@ public final class Sprite extends BitmapDrawable {
 	}
 
 	// Method to add children
-	public void setChildren(Sprite[] children) {
+	public void setBullets(Sprite[] children) {
 		childCount = children.length;
 		this.children = children;
 	}
@@ -780,7 +780,7 @@ public final class Sprite extends BitmapDrawable {
 	}
 
 	// Method to start a trail of sparks
-	public void startSparks(Bitmap sparkBitmap){
+	public void setSmokeBitmap(Bitmap sparkBitmap){
 		// Set the bitmap to the spark bitmap
 		sparkImage = sparkBitmap;
 		// Set spark to true
@@ -812,7 +812,7 @@ public final class Sprite extends BitmapDrawable {
 	}
 
 	// Method to check whether a point lies within the hit radius of the sprite
-	public boolean isTouched(float x, float y) {
+	public boolean isNear(float x, float y) {
 		// Measured from posX, posY rather than the hit offset, with 5 pixels of slack beyond the
 		// radius.
 		return Math.hypot(posX - x, posY - y) <= radius + 5.0;
@@ -851,7 +851,7 @@ public final class Sprite extends BitmapDrawable {
 	}
 
 	// Method to disable sprite for a certain duration
-	public void disableFor(long duration) {
+	public void setLifetime(long duration) {
 		// Set the duration	
 		active = true;
 		disabledElapsed = 0;
@@ -941,7 +941,7 @@ public final class Sprite extends BitmapDrawable {
 	}
 
 	// Method to set the overlay bitmap drawn while animating
-	public void setOverlay(Bitmap overlay) {
+	public void setShockwave(Bitmap overlay) {
 		this.overlay = overlay;
 		overlaySrc.top = 0;
 		overlaySrc.bottom = overlay.getHeight();
@@ -1024,7 +1024,7 @@ public final class Sprite extends BitmapDrawable {
 	}
 
 	// Method to carry out a power blow
-	public int applyDoubleDamage(){
+	public int takeHeavyHit(){
 		// No lower bound is applied, so health can go negative; only healOne caps health, at
 		// maxHealth.
 		health = health -2;
@@ -1078,7 +1078,7 @@ public final class Sprite extends BitmapDrawable {
 	}
 
 	// Method to check whether the sprite is selected
-	public boolean isSelected() {
+	public boolean isComboLocked() {
 		return selected;
 	}
 
@@ -1102,9 +1102,14 @@ public final class Sprite extends BitmapDrawable {
 		return tracking;
 	}
 
+	// Method to check whether the sprite is blocked, so that its path moves it
+	public boolean isCharged(){
+		return blocked;
+	}
+
 	// Method to stop the trail
 	public void stopSparks() {
-		// Only the trail flag is cleared, so sparks started by startSparks keep emitting.
+		// Only the trail flag is cleared, so sparks started by setSmokeBitmap keep emitting.
 		trailActive = false;
 	}
 

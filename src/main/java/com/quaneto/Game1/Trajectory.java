@@ -4,7 +4,8 @@ import android.graphics.PointF;
 
 /**
  * Moves the owner sprite either along waypoints or on an orbit around a point or an anchor sprite.
- * setPoints* switch to waypoints; start, startPulse and attachTo switch back to orbit.
+ * setWaypoints and followPath* switch to waypoints; driftOutward, driftInward and attachTo switch
+ * back to orbit.
  */
 public final class Trajectory {
 	private Sprite owner;
@@ -61,7 +62,7 @@ public final class Trajectory {
 	/**
 	 * Pulses with a fixed 1 s period and leaves waypoint mode.
 	 */
-	public final void start() {
+	public final void driftOutward() {
 		this.pulsing = true;
 		this.pulseInterval = 1000;
 		this.followingPoints = false;
@@ -87,7 +88,7 @@ public final class Trajectory {
 	 * Counted mode: the path no longer loops forever. After 44 waypoints are reached it moves to
 	 * point 14. reset() rewinds to this index.
 	 */
-	public final void setPointIndex(int index) {
+	public final void setPathIndex(int index) {
 		this.pointIndex = index;
 		this.startIndex = index;
 		this.maxHits = 44;
@@ -97,12 +98,12 @@ public final class Trajectory {
 	public final void update(long deltaTime) {
 		if (this.followingPoints) {
 			// While aiming, a live target within range once past the first two waypoints makes the
-			// owner lock a hit circle on it and spawn. Movement is skipped for that tick.
+			// owner turn towards it and spawn. Movement is skipped for that tick.
 			if (this.aimed && this.target.isActive()
 					&& Math.hypot(this.target.getX() - this.owner.getX(),
 							this.target.getY() - this.owner.getY()) < this.range
 					&& this.pointIndex > 1) {
-				this.owner.setHitCircle(this.target.getX(), this.target.getY(), 5.0F);
+				this.owner.turnTowards(this.target.getX(), this.target.getY(), 5.0F);
 				this.owner.setSpawning(true);
 				return;
 			}
@@ -189,12 +190,12 @@ public final class Trajectory {
 							% 360.0;
 				}
 				// With an anchor, the orbit follows the anchor. Once the anchor is neither active
-				// nor tracking, the owner shoots toward the target and moves on its own at speed
+				// nor tracking, the owner turns toward the target and moves on its own at speed
 				// 100. Without a target it simply stops here.
 				if (this.anchor != null) {
 					if (!this.anchor.isActive() && !this.anchor.isTracking()) {
 						if (this.target != null) {
-							this.owner.shoot(this.target.getX(), this.target.getY());
+							this.owner.faceTowards(this.target.getX(), this.target.getY());
 							this.owner.setSpeed(100.0F);
 							this.owner.setAutoMove(true);
 						}
@@ -223,7 +224,7 @@ public final class Trajectory {
 		}
 	}
 
-	public final void aimAt(Sprite sprite, float range) {
+	public final void setTarget(Sprite sprite, float range) {
 		this.target = sprite;
 		this.range = range;
 		this.aimed = true;
@@ -235,12 +236,12 @@ public final class Trajectory {
 		this.followingPoints = false;
 	}
 
-	public final void setPoints(PointF[] points) {
+	public final void setWaypoints(PointF[] points) {
 		this.followingPoints = true;
 		this.points = points;
 	}
 
-	public final void setPointsScaled(PointF[] points, float scale) {
+	public final void followPath(PointF[] points, float scale) {
 		this.followingPoints = true;
 		this.points = points;
 		this.scale = scale;
@@ -249,7 +250,7 @@ public final class Trajectory {
 	/**
 	 * The offsets are added to every waypoint before steering and before the arrival check.
 	 */
-	public final void setPointsOffset(PointF[] points, float offsetX, float offsetY) {
+	public final void followPathOffset(PointF[] points, float offsetX, float offsetY) {
 		this.followingPoints = true;
 		this.points = points;
 		this.offsetX = offsetX;
@@ -260,7 +261,7 @@ public final class Trajectory {
 	/**
 	 * A random 200–1700 ms period, so pulsing sprites fall out of step with each other.
 	 */
-	public final void startPulse() {
+	public final void driftInward() {
 		this.pulsing = true;
 		this.pulseInterval = 200 + (long) (Math.random() * 1500.0);
 		this.followingPoints = false;
@@ -279,7 +280,7 @@ public final class Trajectory {
 		this.maxHits = 14;
 	}
 
-	public final void saveValue() {
+	public final void prepareCoin() {
 		this.savedValue = this.owner.getSpeed();
 	}
 }
