@@ -3,7 +3,6 @@ package com.quaneto.Game1;
 import static org.junit.Assert.*;
 
 import android.view.KeyEvent;
-import android.widget.Button;
 import org.junit.Test;
 
 public class BackKeyTest extends GameTest {
@@ -18,8 +17,7 @@ public class BackKeyTest extends GameTest {
 		assertFalse((boolean) get(view, "running"));
 		assertEquals(1234, prefs().getLong("HS_W1L2", 0));
 		assertEquals(1234, prefs().getLong("HS_W1_TOTAL", 0));
-		assertEquals("1234",
-				((Button) menu.findViewById(R.id.ButtonLevel02Right)).getText().toString());
+		assertEquals("1234", text(menu, R.id.ButtonLevel02Right));
 	}
 
 	@Test

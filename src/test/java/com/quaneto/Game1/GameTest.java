@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -57,6 +58,10 @@ public abstract class GameTest {
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("KateleoPrefsFile",
 				Context.MODE_PRIVATE);
+	}
+
+	static String text(MainMenuActivity menu, int id) {
+		return ((Button) menu.findViewById(id)).getText().toString().trim();
 	}
 
 	static void click(MainMenuActivity menu, int id) {

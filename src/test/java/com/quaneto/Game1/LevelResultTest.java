@@ -5,14 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.animation.Animation;
-import android.widget.Button;
 import org.junit.Test;
 
 public class LevelResultTest extends GameTest {
-	private static String text(MainMenuActivity menu, int id) {
-		return ((Button) menu.findViewById(id)).getText().toString();
-	}
-
 	/** Wins the level at once, scoring as given, and taps on to its result. */
 	private void win(MainMenuActivity menu, GameView view, long score) {
 		for (String enemies : new String[] {"mines", "snakeBots", "level1Bots", "nemesisUfos"}) {

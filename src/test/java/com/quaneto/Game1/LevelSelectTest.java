@@ -2,14 +2,9 @@ package com.quaneto.Game1;
 
 import static org.junit.Assert.*;
 
-import android.widget.Button;
 import org.junit.Test;
 
 public class LevelSelectTest extends GameTest {
-	private static String text(MainMenuActivity menu, int id) {
-		return ((Button) menu.findViewById(id)).getText().toString().trim();
-	}
-
 	@Test
 	public void showsTheWorldsBestScoresTotalAndNeededScore() {
 		prefs().edit().putLong("HS_W1_TOTAL", 100000).putLong("HS_W2L3", 700)

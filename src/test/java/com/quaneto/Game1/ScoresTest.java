@@ -3,7 +3,6 @@ package com.quaneto.Game1;
 import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
-import android.widget.Button;
 import org.junit.Test;
 
 public class ScoresTest extends GameTest {
@@ -31,9 +30,7 @@ public class ScoresTest extends GameTest {
 		menu.onBackPressed();
 		click(menu, R.id.ButtonWorld04);
 		assertEquals(30, MainMenuActivity.levelOffset);
-		assertEquals("10030",
-				((Button) menu.findViewById(R.id.ButtonLevel01Right)).getText().toString());
-		assertEquals("10039",
-				((Button) menu.findViewById(R.id.ButtonLevel10Right)).getText().toString());
+		assertEquals("10030", text(menu, R.id.ButtonLevel01Right));
+		assertEquals("10039", text(menu, R.id.ButtonLevel10Right));
 	}
 }

@@ -13,18 +13,16 @@ public class WorldSelectTest extends GameTest {
 		MainMenuActivity menu = menu();
 		click(menu, R.id.campaign_button);
 		click(menu, R.id.skip_button);
-		Button world1 = menu.findViewById(R.id.ButtonWorld01);
 		Button world2 = menu.findViewById(R.id.ButtonWorld02);
 		Button world3 = menu.findViewById(R.id.ButtonWorld03);
 		Button world4 = menu.findViewById(R.id.ButtonWorld04);
-		assertEquals("100000", world1.getText().toString());
+		assertEquals("100000", text(menu, R.id.ButtonWorld01));
 		assertTrue(world2.isEnabled());
-		assertEquals("99999", world2.getText().toString());
+		assertEquals("99999", text(menu, R.id.ButtonWorld02));
 		assertFalse(world3.isEnabled());
-		assertEquals("", world3.getText().toString());
+		assertEquals("", text(menu, R.id.ButtonWorld03));
 		assertFalse(world4.isEnabled());
-		Button total = menu.findViewById(R.id.ButtonCampTotal);
-		assertEquals("200004", total.getText().toString().trim());
+		assertEquals("200004", text(menu, R.id.ButtonCampTotal));
 		assertTrue(SplashActivity.music.isPlaying());
 	}
 
