@@ -51,10 +51,15 @@ public class LevelResultTest extends GameTest {
 	}
 
 	@Test
-	public void nextLevelIsRefusedIntoAWorldStillLocked() {
+	public void backGoesToTheLevelsAndNextIsRefusedIntoAWorldStillLocked() {
 		MainMenuActivity menu = menu();
 		levelSelect(menu, R.id.ButtonWorld01);
 		GameView view = startLevel(menu, R.id.ButtonLevel10);
+		win(menu, view, 0);
+		menu.onBackPressed();
+		assertNotNull(menu.findViewById(R.id.LevelSelectLayout));
+
+		startLevel(menu, R.id.ButtonLevel10);
 		win(menu, view, 0);
 		click(menu, R.id.ButtonNextLevel);
 		assertNotNull(menu.findViewById(R.id.LevelSelectLayout));
