@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -59,7 +60,7 @@ public class ArtTest extends GameTest {
 		View screen = menu.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		screen.draw(new android.graphics.Canvas(shot));
+		screen.draw(new Canvas(shot));
 		save(shot, "main_menu.png");
 		View logo = menu.findViewById(R.id.ImageButton01);
 		int[] at = new int[2];
@@ -70,7 +71,7 @@ public class ArtTest extends GameTest {
 		GameView view = startLevel(menu, R.id.ButtonLevel01);
 		Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		view.drawFrame(new android.graphics.Canvas(frame));
+		view.drawFrame(new Canvas(frame));
 		save(frame, "level_in_play.png");
 		// The blue orb lies in the middle of the field, where the ship starts.
 		assertEquals(Color.rgb(50, 110, 255), frame.getPixel(frame.getWidth() / 2,
