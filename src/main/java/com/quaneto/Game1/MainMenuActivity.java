@@ -406,7 +406,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
 			world4Total=world4Total+highScores[i];			
 		}
 		// This is the only place totals become non-zero. A world's total only grows in storage
-		// after a level result, a back press while playing, or the menu key.
+		// after a level result, or a back press or the menu key while playing.
 		editor1.putLong("HS_W4_TOTAL", world4Total);
 
 		// Save changes
@@ -548,6 +548,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
 		screen = 6;
 		level = levelNum;
 		world = worldNum;
+		levelOffset = (world - 1) * 10;
 		
         // When gameView is null nothing is saved, and the screen shows the scores already in
         // storage.
@@ -672,7 +673,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
     	nextLevelbutton.setOnClickListener(this);
     	nextLevelbutton.setText("");
     	
-    	// This uses levelOffset as left by the last selectWorld, not the worldNum argument.
+    	// This uses levelOffset as set above from the worldNum argument.
     	long worldTotal = 0;
     	// To filter the scores per world, careful not to step over the bounds
     	for (int i = 0; i < 10; i++) {
@@ -1619,16 +1620,16 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
 
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			
-			if (gameView != null){
+			if (screen == 4 && gameView != null){
 	            saveScores();
 	        }
-	    	if (gameView != null){
+	    	if (screen == 4 && gameView != null){
 	    		gameView.stop();
 	    	}
-			if (gameView != null){
+			if (screen == 4 && gameView != null){
 				gameView.resetFlags();
 			}
-			if (gameView != null){
+			if (screen == 4 && gameView != null){
 				gameView.resetLevel();
 			}
 			showOptionsMenu();

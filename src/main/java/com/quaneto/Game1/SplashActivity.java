@@ -60,11 +60,13 @@ public class SplashActivity extends Activity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// Dialog 1 is the licence refusal and dialog 2 a failed check.
+		// Dialog 1 is the licence refusal and dialog 2 a failed check. Each stays up until one of
+		// its buttons is pressed.
 		switch (id) {
 		case 1:
 			return new AlertDialog.Builder(this)
 					.setIcon(R.drawable.zigby_icon)
+					.setCancelable(false)
 					.setTitle("Not licensed")
 					.setMessage("This copy is not licensed. Buy it in the store?")
 					.setPositiveButton("Buy", new MarketClickListener(this))
@@ -73,6 +75,7 @@ public class SplashActivity extends Activity {
 		case 2:
 			return new AlertDialog.Builder(this)
 					.setIcon(R.drawable.zigby_icon)
+					.setCancelable(false)
 					.setTitle("Licence check failed")
 					.setMessage("The licence could not be checked. Get the beta from the store?")
 					.setPositiveButton("Beta", new BetaMarketClickListener(this))

@@ -35,4 +35,17 @@ public class BackKeyTest extends GameTest {
 		assertFalse((boolean) get(view, "running"));
 		assertNotNull(menu.findViewById(R.id.OptionsMenuLayout));
 	}
+
+	@Test
+	public void theMenuKeyOffALevelOpensOptionsAndKeepsTheStoredScores() {
+		prefs().edit().putLong("HS_W1L1", 60000).putLong("HS_W1_TOTAL", 105000)
+				.putLong("HS_W2_TOTAL", 777).commit();
+		MainMenuActivity menu = menu();
+		menu.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_MENU));
+		assertNotNull(menu.findViewById(R.id.OptionsMenuLayout));
+		assertEquals(60000, prefs().getLong("HS_W1L1", 0));
+		assertEquals(105000, prefs().getLong("HS_W1_TOTAL", 0));
+		assertEquals(777, prefs().getLong("HS_W2_TOTAL", 0));
+	}
 }

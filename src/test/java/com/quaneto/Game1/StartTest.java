@@ -23,6 +23,9 @@ public class StartTest extends GameTest {
 		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Not licensed", shadowOf(refused).getTitle());
 		assertNull(shadowOf(splash).getNextStartedActivity());
+		refused.onBackPressed();
+		assertTrue(refused.isShowing());
+		assertFalse(splash.isFinishing());
 
 		press(refused, DialogInterface.BUTTON_POSITIVE);
 		Intent store = shadowOf(splash).getNextStartedActivity();
@@ -44,6 +47,9 @@ public class StartTest extends GameTest {
 		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Licence check failed", shadowOf(failed).getTitle());
 		assertFalse(SplashActivity.music.isPlaying());
+		failed.onBackPressed();
+		assertTrue(failed.isShowing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 
 		press(failed, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("http://market.android.com/details?id=com.quaneto.Game1Beta",
