@@ -247,7 +247,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 	private Sprite[] sniperBullets = new Sprite[3];
 	private Sprite[] cometBullets = new Sprite[5];
 	MainMenuActivity menuActivity = null;
-	private boolean useRotationSensor = true;
+	private boolean useRotationSensor = false;
 	int nextPlasmaIndex = 0;
 	int nextSniperIndex = 0;
 	int nextCometIndex = 0;
@@ -1135,7 +1135,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			this.fuelCells[i].setScale(1.0);
 			this.fuelCells[i].setFrameSheet(fuelCellExplodeBitmap, 18, 18, 2.1);
 			this.fuelCells[i].setHitCircle(this.fuelCells[i].getWidth() / 2f,
-					this.fuelCells[i].getHeight() / 2f, this.mines[i].getWidth()
+					this.fuelCells[i].getHeight() / 2f, this.fuelCells[i].getWidth()
 							/ 2f - 3f);
 			this.fuelCells[i].setAreaSize(levelWidth, levelHeight);
 			this.fuelCells[i].setActive(false);
@@ -1692,7 +1692,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 
 	private void updateExplosions(long currentTime) {
 
-		this.explosionElapsed += currentTime - this.comboStartTime;
+		this.explosionElapsed = currentTime - this.comboStartTime;
 		for (int i = 0; i < this.sparkParticles.length; i++) {
 			if (this.sparkParticles[i].isActive()) {
 				this.sparkParticles[i]
@@ -1700,7 +1700,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				this.sparkParticles[i]
 						.setY((float) (this.sparkParticles[i].getY() + 3));
 
-				int sparkAlpha = (int) ((800 - this.explosionElapsed) / 800 * 60 + 195);
+				int sparkAlpha = (int) ((800 - this.explosionElapsed) / 800f * 60 + 195);
 				if (sparkAlpha < 0) {
 					this.sparkParticles[i].setActive(false);
 					sparkAlpha = 0;
@@ -1716,7 +1716,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				this.sparkTrails[i]
 						.setY((float) (this.sparkTrails[i].getY() + 3));
 
-				int trailAlpha = (int) ((1600 - this.explosionElapsed) / 1600 * 60 + 195);
+				int trailAlpha = (int) ((1600 - this.explosionElapsed) / 1600f * 60 + 195);
 				if (trailAlpha < 0) {
 					this.sparkTrails[i].setActive(false);
 					trailAlpha = 0;
@@ -2758,7 +2758,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		// asteroid vs orb collision detection
 		for (int i = 0; i < this.asteroids.length; i++) {
 			if (this.asteroids[i].isActive() && this.largeOrb.collidesWith(this.asteroids[i])) {
-				double a = (Math.atan2(this.asteroids[i].getY() - (levelWidth / 2),
+				double a = (Math.atan2(this.asteroids[i].getY() - (levelHeight / 2),
 						this.asteroids[i].getX() - (levelWidth / 2)) + Math.PI)
 						* (180 / Math.PI);
 
@@ -3106,7 +3106,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			// asteroid vs orb collision detection
 			for (int i = 0; i < this.asteroids.length; i++) {
 				if (this.asteroids[i].isActive() && this.largeOrb.collidesWith(this.asteroids[i])) {
-					double a = (Math.atan2(this.asteroids[i].getY() - (levelWidth / 2),
+					double a = (Math.atan2(this.asteroids[i].getY() - (levelHeight / 2),
 							this.asteroids[i].getX() - (levelWidth / 2)) + Math.PI)
 							* (180 / Math.PI);
 					this.asteroids[i].setAngle((float) (a + 180));
@@ -4571,7 +4571,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					R.drawable.plasma_bullet, myOptions);
 		if (nukePickupBitmap.isRecycled())
 			nukePickupBitmap = BitmapFactory.decodeResource(r,
-					R.drawable.plasma_bullet, myOptions);
+					R.drawable.nuke_pickup, myOptions);
 		if (nemesisBulletBitmap.isRecycled())
 			nemesisBulletBitmap = BitmapFactory.decodeResource(r,
 					R.drawable.bullet_nemesis, myOptions);
@@ -4583,7 +4583,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					R.drawable.sniper_bullet, myOptions);
 		if (cometPickupBitmap.isRecycled())
 			cometPickupBitmap = BitmapFactory.decodeResource(r,
-					R.drawable.comet_dozer_anim, myOptions);
+					R.drawable.comet_pickup, myOptions);
 		if (bulletShotBitmap.isRecycled())
 			bulletShotBitmap = BitmapFactory.decodeResource(r,
 					R.drawable.bullet_shot, myOptions);
@@ -4653,9 +4653,9 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		if (pref.getBoolean("FORCE_ACCEL_PREF", false) == true) {
 			this.useRotationSensor = false;
 		} else {
-			this.useRotationSensor = true;
+			this.useRotationSensor = this.gyroSensor != null;
 		}
-		this.enterWorldOne();
+		this.setWorld(this.worldIndex);
 
 		// keep screen on
 		holder.setKeepScreenOn(true);

@@ -2696,7 +2696,7 @@ public final class LevelBuilder {
 			orbiters[i].setPathIndex(8);
 			sprites[i].setAutoMove(true);
 			sprites[i].setSpeed(175f);
-			sprites[i].setPosition(screenWidth / 2 - Math.random() * 50, screenWidth + Math.random() * 50);
+			sprites[i].setPosition(screenWidth / 2 - Math.random() * 50, screenHeight + Math.random() * 50);
 			sprites[i].setFlags(true, false);
 			sprites[i].setUnbounded(true);
 			sprites[i].setActive(true);

@@ -34,7 +34,7 @@ final class Particle {
 		size = s;
 		
 		// Randomize lifetime
-		lifetime = (long)(duration*0.35 + (Math.random() * 1000*duration*0.65));
+		lifetime = (long)(duration*0.35 + (Math.random() * duration*0.65));
 		
 		// Create array of coordinate offsets
 		for (int i = 0; i < this.pointCount; ++i) {

@@ -432,7 +432,7 @@ public final class Sprite extends BitmapDrawable {
 			} else {
 				animDelay = 1000 / animFps;
 			}
-			if(animDelay > 0){
+			if(animDelay >= 0){
 				if (animTimer > animDelay) {
 					animTimer = 0;
 					animIndex++;
@@ -446,7 +446,7 @@ public final class Sprite extends BitmapDrawable {
 				if (animTimer > -animDelay) {
 					animTimer = 0;
 					animIndex--;
-					if (animIndex <= 0) {
+					if (animIndex < 0) {
 						animIndex = animFrameCount-1;
 					}
 				}
@@ -676,7 +676,7 @@ public final class Sprite extends BitmapDrawable {
 					dstRect.set(
 							(int) ((posX) + offsetX/2 + (((frameWidth*frameScale) - ((overlaySrc.right*frameScale)*frameIndex)/frameCount)*0.5)),
 							(int) ((posY) + offsetY/2 + ((frameHeight*0.3f)*frameScale)),
-							(int) ((posX) + offsetX/2 +   ((overlaySrc.right*frameScale)*frameIndex)/frameCount),
+							(int) ((posX) + offsetX/2 + (((frameWidth*frameScale) + ((overlaySrc.right*frameScale)*frameIndex)/frameCount)*0.5)),
 							(int) ((posY) + offsetY/2 + ((frameHeight*0.3f)*frameScale) + ((overlaySrc.bottom*frameScale)*frameIndex)/frameCount)
 							);
 					// The overlay fades as the animation advances: frame 3 of 12 gives 255 -
@@ -798,11 +798,16 @@ public final class Sprite extends BitmapDrawable {
 		desiredAngle = 180/Math.PI  * desiredAngle;
 		// Calculate turn angle and convert to degrees
 		double difference = -(angle - desiredAngle);		
+		// Brings the difference into (-180, 180] so the shorter way round is taken.
+		if (difference < 0) difference += 360.0;
+		if (difference > 180) difference -= 360.0;
 		// Limit turn to maximum angle
 		if (difference > 0 && difference > 5) difference = 5;
 		if (difference < 0 && difference < -5) difference = -5;	
 		// Add turn angle to current angle
 		angle = angle + difference;
+		if (angle >= 360) angle = angle - 360;
+		if (angle < 0) angle = angle + 360;
 	}
 
 	
@@ -881,15 +886,20 @@ public final class Sprite extends BitmapDrawable {
 		// Calculate desired angle
 		double desiredAngle = Math.atan2((posY - spriteB.posY), (posX - spriteB.posX)) + Math.PI;
 		desiredAngle = 180/Math.PI  * desiredAngle; 
-		// Uses 360 minus the bearing to the target, with the same 5-degree limit per call.
-		desiredAngle = 360-desiredAngle;
+		// Heads opposite the bearing to the target, with the same 5-degree limit per call.
+		desiredAngle = (desiredAngle + 180) % 360;
 		// Calculate turn angle and convert to degrees
 		double difference = -(angle - desiredAngle);		
+		// Brings the difference into (-180, 180] so the shorter way round is taken.
+		if (difference < 0) difference += 360.0;
+		if (difference > 180) difference -= 360.0;
 		// Limit turn to maximum angle
 		if (difference > 0 && difference > 5) difference = 5;
 		if (difference < 0 && difference < -5) difference = -5;	
 		// Add turn angle to current angle
 		angle = angle + difference;		
+		if (angle >= 360) angle = angle - 360;
+		if (angle < 0) angle = angle + 360;
 	}
 	
 	// Set to pass in the base sprite

@@ -80,8 +80,10 @@ public final class Trajectory {
 		this.angularSpeed = angularSpeed;
 		this.scaleSpeedByRadius = scaleSpeedByRadius;
 		this.speed = speed;
-		this.currentX = this.originX + this.radius * Math.cos(this.angle);
-		this.currentY = this.originY + this.radius * Math.sin(this.angle);
+		this.currentX = this.originX + this.radius * Math.cos(Math.toRadians(this.angle));
+		this.currentY = this.originY + this.radius * Math.sin(Math.toRadians(this.angle));
+		this.owner.setX((float) this.currentX);
+		this.owner.setY((float) this.currentY);
 	}
 
 	/**

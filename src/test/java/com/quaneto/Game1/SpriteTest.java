@@ -3,6 +3,8 @@ package com.quaneto.Game1;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import org.junit.Test;
 
 public class SpriteTest extends GameTest {
@@ -66,6 +68,60 @@ public class SpriteTest extends GameTest {
 		assertEquals(0, ship.getAngle(), 0.001);
 		ship.turnTowards(100, 17, 25);
 		assertEquals(9.65, ship.getAngle(), 0.01);
+
+		Sprite target = sprite(true);
+		target.setPosition(100, 17);
+		ship.setAngle(350);
+		ship.steerToward(target);
+		assertEquals(355, ship.getAngle(), 0.001);
+		ship.steerToward(target);
+		assertEquals(0, ship.getAngle(), 0.001);
+
+		// Steering away from a sprite dead ahead turns off it.
+		target.setPosition(100, 0);
+		ship.setAngle(0);
+		ship.steerAway(target);
+		assertEquals(5, ship.getAngle(), 0.001);
+	}
+
+	@Test
+	public void aFastBoostedAnimationStillPlaysForward() {
+		Sprite ufo = sprite(true);
+		ufo.boost();
+		ufo.setSpeed(300);
+		ufo.update(10);
+		assertEquals(1, (int) get(ufo, "animIndex"));
+	}
+
+	@Test
+	public void anExplodingSpriteCentresItsGrowingOverlayOnTheFrame() {
+		Sprite mine = new Sprite(true);
+		mine.setAnimation(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), 1, 20);
+		mine.setFrameSheet(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888), 10, 1000, 1.0);
+		Bitmap ring = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		ring.eraseColor(Color.RED);
+		mine.setShockwave(ring);
+		mine.setActive(false);
+		mine.setPosition(100, 100);
+		mine.startAnimating();
+		for (int i = 0; i < 2; i++) {
+			mine.update(2);
+		}
+		// Frame 2 of 10: an 8 x 8 overlay centred across the 40-pixel frame, 12 pixels down.
+		Bitmap screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		mine.render(new Canvas(screen), null);
+		assertEquals(0, Color.alpha(screen.getPixel(115, 115)));
+		assertTrue(Color.alpha(screen.getPixel(116, 115)) > 0);
+		assertTrue(Color.alpha(screen.getPixel(123, 119)) > 0);
+		assertEquals(0, Color.alpha(screen.getPixel(124, 115)));
+	}
+
+	@Test
+	public void particlesFadeWithinTheirDuration() {
+		for (int i = 0; i < 20; i++) {
+			Particle particle = new Particle(sprite(true), 5, 5, 1000);
+			assertTrue(particle.lifetime >= 350 && particle.lifetime <= 1000);
+		}
 	}
 
 	@Test
