@@ -9,7 +9,7 @@ import java.util.HashMap;
 public final class SoundManager {
 	private static SoundManager instance;
 	private static SoundPool soundPool;
-	private static HashMap soundIds;
+	private static HashMap<Integer, Integer> soundIds;
 	private static AudioManager audioManager;
 	private static Context context;
 	static boolean soundEnabled = true;
@@ -26,15 +26,15 @@ public final class SoundManager {
 
 	/**
 	 * IDs 6, 8 and 9 play only when sound is enabled; all other IDs always play. Volume is the
-	 * music stream's (3) current level as a 0–1 ratio.
+	 * music stream's current level as a 0–1 ratio.
 	 */
 	public static void play(int soundId) {
 		if (soundEnabled || (soundId != 6 && soundId != 8 && soundId != 9)) {
-			int currentVolume = audioManager.getStreamVolume(3);
-			int maxVolume = audioManager.getStreamMaxVolume(3);
+			int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			float volumeRatio = (float) currentVolume / maxVolume;
 			// An ID not registered in loadSounds gives a null lookup, and unboxing it throws.
-			soundPool.play((Integer) soundIds.get(soundId), volumeRatio, volumeRatio, 1, 0, 1.0F);
+			soundPool.play(soundIds.get(soundId), volumeRatio, volumeRatio, 1, 0, 1.0F);
 		}
 	}
 
@@ -52,9 +52,9 @@ public final class SoundManager {
 	 */
 	public static void init(Context ctx) {
 		context = ctx;
-		soundPool = new SoundPool(127, 3, 0);
-		soundIds = new HashMap();
-		audioManager = (AudioManager) context.getSystemService("audio");
+		soundPool = new SoundPool(127, AudioManager.STREAM_MUSIC, 0);
+		soundIds = new HashMap<Integer, Integer>();
+		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	/**
@@ -90,11 +90,9 @@ public final class SoundManager {
 	 * stop, setRate and setVolume need.
 	 */
 	public static int playEngineLoop() {
-		if (soundEnabled) {
-		}
-		int currentVolume = audioManager.getStreamVolume(3);
-		int maxVolume = audioManager.getStreamMaxVolume(3);
+		int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float volumeRatio = (float) currentVolume / maxVolume;
-		return soundPool.play((Integer) soundIds.get(16), volumeRatio, volumeRatio, 1, -1, 1.0F);
+		return soundPool.play(soundIds.get(16), volumeRatio, volumeRatio, 1, -1, 1.0F);
 	}
 }
