@@ -21,7 +21,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.os.Debug;
 import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.view.Display;
@@ -335,17 +334,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 
 		Runtime rt = Runtime.getRuntime();
 		rt.gc();
-		rt.freeMemory();
-		rt.maxMemory();
-		rt.totalMemory();
 		rt.gc();
-		rt.freeMemory();
 		System.gc();
-		rt.freeMemory();
-
-		Debug.getNativeHeapSize();
-		Debug.getNativeHeapAllocatedSize();
-		Debug.getNativeHeapFreeSize();
 
 		// get system services
 		sensorManager = (SensorManager) context

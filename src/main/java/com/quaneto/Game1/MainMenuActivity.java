@@ -557,7 +557,6 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
         }
         loadScores();
         
-		Application _app = getApplication();
 		View selectWorldLayout = findViewById(R.id.SelectWorldLayout);
 		View mainMenuLinearLayout = findViewById(R.id.MainMenuLinearLayout);
 		View levelSelectLayout = findViewById(R.id.LevelSelectLayout);
@@ -849,7 +848,6 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
 	 */
 	final void showLevelSelect(){
 		loadScores();
-		Application _app = getApplication(); 
 		screen = 3;
 		View selectWorldLayout = findViewById(R.id.SelectWorldLayout);
 		View mainMenuLinearLayout = findViewById(R.id.MainMenuLinearLayout);

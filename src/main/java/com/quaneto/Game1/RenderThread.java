@@ -31,15 +31,13 @@ final class RenderThread extends Thread {
 				// five updates per frame catch nextFrameTime up over several frames instead of
 				// blocking drawing.
 				synchronized (this.holder) {
-					long currentTime;
 					int updateCount = 0;
-					while ((currentTime = System.currentTimeMillis()) > nextFrameTime
+					while (System.currentTimeMillis() > nextFrameTime
 							&& updateCount < 5) {
 						this.view.update();
 						updateCount++;
 						nextFrameTime += targetFramePeriod;
 					}
-					currentTime = System.currentTimeMillis();
 					this.view.drawFrame(canvas);
 				}
 			} finally {
