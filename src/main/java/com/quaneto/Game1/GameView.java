@@ -955,13 +955,13 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		}
 
 		if (levelReturn != null) {
-			this.targetCount = levelReturn.kills;
-			this.ammo = levelReturn.hits;
-			this.levelType = levelReturn.misses;
-			this.state.level = levelReturn.shots;
-			this.state.active = levelReturn.paused;
-			this.waveTotal = levelReturn.lives;
-			this.speedScale = levelReturn.timer;
+			this.targetCount = levelReturn.shotLimit;
+			this.ammo = levelReturn.targets;
+			this.levelType = levelReturn.levelType;
+			this.state.level = levelReturn.weapon;
+			this.state.active = levelReturn.pickupsEnabled;
+			this.waveTotal = levelReturn.waveTotal;
+			this.speedScale = levelReturn.speedScale;
 		}
 
 		this.startScore = this.levelScores[this.levelNumber - 1];
@@ -1614,17 +1614,17 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		}
 
 		if (l != null) {
-			this.targetCount = l.kills;
-			this.ammo = l.hits;
-			this.levelType = l.misses;
-			this.state.level = l.shots;
-			this.state.active = l.paused;
-			this.waveTotal = l.lives;
-			this.bonusTimerMillis = l.wave;
+			this.targetCount = l.shotLimit;
+			this.ammo = l.targets;
+			this.levelType = l.levelType;
+			this.state.level = l.weapon;
+			this.state.active = l.pickupsEnabled;
+			this.waveTotal = l.waveTotal;
+			this.bonusTimerMillis = l.bonusTime;
 			if (this.bonusTimerMillis > 0) {
 				this.bonusTimerActive = true;
 			}
-			this.hintTexts = l.labels;
+			this.hintTexts = l.hintTexts;
 		}
 
 		this.outcome = 0;

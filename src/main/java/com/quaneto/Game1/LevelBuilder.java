@@ -371,12 +371,12 @@ public final class LevelBuilder {
 
 	final Stats buildSpiralLevel() {
 		applyLargeTier();
-		spec.kills = 23;
-		spec.hits = 72;
-		spec.misses = 1;
-		spec.shots = 2;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 23;
+		spec.targets = 72;
+		spec.levelType = 1;
+		spec.weapon = 2;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		// This activates the first tier orbitals, which is 8 with the large tier.
@@ -392,7 +392,7 @@ public final class LevelBuilder {
 		Bitmap mineSprite = invisMineBitmap;
 
 		// The satellites take indices 1 to 72, right after the single centre at 0, so at least 73
-		// sprites and orbiters are needed. The 72 matches spec.hits above.
+		// sprites and orbiters are needed. The 72 matches spec.targets above.
 		int orbiterIdx = 1;
 		// This runs for centre 0 only.
 		for (int center = 0; center <= 0; center++) {
@@ -466,12 +466,12 @@ public final class LevelBuilder {
 
 	final Stats buildTargetLevel() {
 		applyLargeTier();
-		spec.kills = 16;
-		spec.hits = 4;
-		spec.misses = 3;
-		spec.shots = 3;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 16;
+		spec.targets = 4;
+		spec.levelType = 3;
+		spec.weapon = 3;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -572,13 +572,13 @@ public final class LevelBuilder {
 
 	final Stats buildBossLevel() {
 		applyLargeTier();
-		spec.kills = 58;
-		spec.hits = 100;
-		spec.misses = 5;
-		spec.shots = 0;
-		spec.paused = true;
-		spec.lives = 0;
-		spec.timer = 250f;
+		spec.shotLimit = 58;
+		spec.targets = 100;
+		spec.levelType = 5;
+		spec.weapon = 0;
+		spec.pickupsEnabled = true;
+		spec.waveTotal = 0;
+		spec.speedScale = 250f;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -765,13 +765,13 @@ public final class LevelBuilder {
 
 	final Stats buildCoinLevel() {
 		applyLargeTier();
-		spec.kills = coins.length * 2 + 2016;
-		spec.hits = coins.length;
-		spec.misses = 6;
-		spec.shots = 0;
-		spec.paused = false;
-		spec.lives = 0;
-		spec.timer = 200f;
+		spec.shotLimit = coins.length * 2 + 2016;
+		spec.targets = coins.length;
+		spec.levelType = 6;
+		spec.weapon = 0;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
+		spec.speedScale = 200f;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -801,12 +801,12 @@ public final class LevelBuilder {
 
 	final Stats buildSunburstLevel() {
 		applySmallTier();
-		spec.kills = 28;
-		spec.hits = 72;
-		spec.misses = 1;
-		spec.shots = 2;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 28;
+		spec.targets = 72;
+		spec.levelType = 1;
+		spec.weapon = 2;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -855,12 +855,12 @@ public final class LevelBuilder {
 
 	final Stats buildTwinRingLevel() {
 		applySmallTier();
-		spec.kills = 30;
-		spec.hits = 12;
-		spec.misses = 3;
-		spec.shots = 3;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 30;
+		spec.targets = 12;
+		spec.levelType = 3;
+		spec.weapon = 3;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -902,12 +902,12 @@ public final class LevelBuilder {
 
 	final Stats buildFourArmLevel() {
 		applySmallTier();
-		spec.kills = 27;
-		spec.hits = 16;
-		spec.misses = 7;
-		spec.shots = 4;
-		spec.paused = false;
-		spec.lives = 4;
+		spec.shotLimit = 27;
+		spec.targets = 16;
+		spec.levelType = 7;
+		spec.weapon = 4;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 4;
 		scatterOrbitals();
 
 		// Ten orbitals are activated here, not tier.
@@ -995,12 +995,12 @@ public final class LevelBuilder {
 
 	final Stats buildDoubleRingLevel() {
 		applySmallTier();
-		spec.kills = 22;
-		spec.hits = 72;
-		spec.misses = 2;
-		spec.shots = 1;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 22;
+		spec.targets = 72;
+		spec.levelType = 2;
+		spec.weapon = 1;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -1012,7 +1012,7 @@ public final class LevelBuilder {
 		loadMineBitmap(4);
 		Bitmap mineSprite = invisMineBitmap;
 
-		// Twelve centres plus 60 satellites fill indices 0 to 71, which matches spec.hits of 72.
+		// Twelve centres plus 60 satellites fill indices 0 to 71, which matches spec.targets of 72.
 		int orbiterIdx = 12;
 		for (int center = 0; center < 12; center++) {
 			sprites[center].setAnimation(mineSprite, 18, 25);
@@ -1045,12 +1045,12 @@ public final class LevelBuilder {
 
 	final Stats buildPulseLevel() {
 		applySmallTier();
-		spec.kills = 50;
-		spec.hits = 24;
-		spec.misses = 5;
-		spec.shots = 0;
-		spec.paused = true;
-		spec.lives = 0;
+		spec.shotLimit = 50;
+		spec.targets = 24;
+		spec.levelType = 5;
+		spec.weapon = 0;
+		spec.pickupsEnabled = true;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -1091,12 +1091,12 @@ public final class LevelBuilder {
 
 	final Stats buildFourCornerLevel() {
 		applySmallTier();
-		spec.kills = 28;
-		spec.hits = 32;
-		spec.misses = 1;
-		spec.shots = 2;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 28;
+		spec.targets = 32;
+		spec.levelType = 1;
+		spec.weapon = 2;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -1226,12 +1226,12 @@ public final class LevelBuilder {
 
 	final Stats buildBurstLevel() {
 		applySmallTier();
-		spec.kills = 80;
-		spec.hits = 90;
-		spec.misses = 4;
-		spec.shots = 0;
-		spec.paused = true;
-		spec.lives = 0;
+		spec.shotLimit = 80;
+		spec.targets = 90;
+		spec.levelType = 4;
+		spec.weapon = 0;
+		spec.pickupsEnabled = true;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -1266,12 +1266,12 @@ public final class LevelBuilder {
 
 	final Stats buildCrossLevel() {
 		applySmallTier();
-		spec.kills = 23;
-		spec.hits = 10;
-		spec.misses = 3;
-		spec.shots = 3;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 23;
+		spec.targets = 10;
+		spec.levelType = 3;
+		spec.weapon = 3;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < 12; i++) {
@@ -1350,13 +1350,13 @@ public final class LevelBuilder {
 
 	final Stats buildCoinChainLevel() {
 		applySmallTier();
-		spec.kills = coins.length * 2 + 18;
-		spec.hits = coins.length * 2;
-		spec.misses = 6;
-		spec.shots = 0;
-		spec.paused = false;
-		spec.lives = 0;
-		spec.timer = 250f;
+		spec.shotLimit = coins.length * 2 + 18;
+		spec.targets = coins.length * 2;
+		spec.levelType = 6;
+		spec.weapon = 0;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
+		spec.speedScale = 250f;
 		scatterOrbitals();
 
 		// This activates 20 orbitals whatever the tier, so orbitals needs at least 20 entries.
@@ -1386,12 +1386,12 @@ public final class LevelBuilder {
 
 	final Stats buildSparseLevel() {
 		applySmallTier();
-		spec.kills = 68;
-		spec.hits = 0;
-		spec.misses = 8;
-		spec.shots = 0;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 68;
+		spec.targets = 0;
+		spec.levelType = 8;
+		spec.weapon = 0;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < 7; i++) {
@@ -1414,13 +1414,13 @@ public final class LevelBuilder {
 
 	final Stats buildIntroLevel() {
 		applyMinimalTier();
-		spec.kills = 99;
-		spec.hits = 5;
-		spec.misses = 9;
-		spec.shots = 0;
-		spec.paused = false;
-		spec.lives = 0;
-		spec.wave = 30000;
+		spec.shotLimit = 99;
+		spec.targets = 5;
+		spec.levelType = 9;
+		spec.weapon = 0;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
+		spec.bonusTime = 30000;
 		spawnMines(1, 1.0);
 		scatterOrbitals();
 
@@ -1433,25 +1433,25 @@ public final class LevelBuilder {
 
 	final Stats buildSwipeTutorial() {
 		applyMinimalTier();
-		spec.kills = 99;
-		spec.hits = 7;
-		spec.misses = 10;
-		spec.shots = 0;
-		spec.paused = false;
-		spec.lives = 3;
-		// labels needs at least 12 slots.
-		spec.labels[0] = "Swipe over the touch screen";
-		spec.labels[1] = "follow the arrow";
-		spec.labels[2] = "";
-		spec.labels[3] = "It is the DIRECTION of the swipe";
-		spec.labels[4] = "that counts so parralel is OK";
-		spec.labels[5] = "Swipe along any arrow";
-		spec.labels[6] = "Now another angle";
-		spec.labels[7] = "";
-		spec.labels[8] = "Bonus points for a long range hit";
-		spec.labels[9] = "Bonus points for hitting";
-		spec.labels[10] = "more than 1";
-		spec.labels[11] = "Try without the arrows";
+		spec.shotLimit = 99;
+		spec.targets = 7;
+		spec.levelType = 10;
+		spec.weapon = 0;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 3;
+		// hintTexts needs at least 12 slots.
+		spec.hintTexts[0] = "Swipe over the touch screen";
+		spec.hintTexts[1] = "follow the arrow";
+		spec.hintTexts[2] = "";
+		spec.hintTexts[3] = "It is the DIRECTION of the swipe";
+		spec.hintTexts[4] = "that counts so parralel is OK";
+		spec.hintTexts[5] = "Swipe along any arrow";
+		spec.hintTexts[6] = "Now another angle";
+		spec.hintTexts[7] = "";
+		spec.hintTexts[8] = "Bonus points for a long range hit";
+		spec.hintTexts[9] = "Bonus points for hitting";
+		spec.hintTexts[10] = "more than 1";
+		spec.hintTexts[11] = "Try without the arrows";
 		scatterOrbitals();
 		spawnMines(1, 1.0);
 
@@ -1493,24 +1493,24 @@ public final class LevelBuilder {
 
 	final Stats buildShootTutorial() {
 		applyMinimalTier();
-		spec.kills = 99;
-		spec.hits = 9;
-		spec.misses = 11;
-		spec.shots = 2;
-		spec.paused = false;
-		spec.lives = 2;
-		spec.labels[0] = "Try flying and shooting";
-		spec.labels[1] = "Get yout combo bonus";
-		spec.labels[2] = "by hitting them in 1 shot";
-		spec.labels[3] = "Practice slow shots ";
-		spec.labels[4] = "and fast shots";
-		spec.labels[5] = "";
-		spec.labels[6] = "Fast when the mines line up";
-		spec.labels[7] = "Slower to let the mines";
-		spec.labels[8] = "fly into the comet";
-		spec.labels[9] = "";
-		spec.labels[10] = "";
-		spec.labels[11] = "";
+		spec.shotLimit = 99;
+		spec.targets = 9;
+		spec.levelType = 11;
+		spec.weapon = 2;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 2;
+		spec.hintTexts[0] = "Try flying and shooting";
+		spec.hintTexts[1] = "Get yout combo bonus";
+		spec.hintTexts[2] = "by hitting them in 1 shot";
+		spec.hintTexts[3] = "Practice slow shots ";
+		spec.hintTexts[4] = "and fast shots";
+		spec.hintTexts[5] = "";
+		spec.hintTexts[6] = "Fast when the mines line up";
+		spec.hintTexts[7] = "Slower to let the mines";
+		spec.hintTexts[8] = "fly into the comet";
+		spec.hintTexts[9] = "";
+		spec.hintTexts[10] = "";
+		spec.hintTexts[11] = "";
 		scatterOrbitals();
 		spawnMines(1, 1.0);
 
@@ -1566,12 +1566,12 @@ public final class LevelBuilder {
 
 	final Stats buildSwarmLevel() {
 		applyMinimalTier();
-		spec.kills = 99;
-		spec.hits = 18;
-		spec.misses = 12;
-		spec.shots = 1;
-		spec.paused = false;
-		spec.lives = 2;
+		spec.shotLimit = 99;
+		spec.targets = 18;
+		spec.levelType = 12;
+		spec.weapon = 1;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 2;
 		scatterOrbitals();
 		spawnMines(1, 1.0);
 		spawnMines(6, 1.0);
@@ -1626,12 +1626,12 @@ public final class LevelBuilder {
 
 	final Stats buildMineFieldLevel() {
 		applyMinimalTier();
-		spec.kills = 99;
-		spec.hits = 0;
-		spec.misses = 13;
-		spec.shots = 3;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 99;
+		spec.targets = 0;
+		spec.levelType = 13;
+		spec.weapon = 3;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 		// This call leaves both the red mine and the green mine freshly decoded, and the three
 		// locals below read them.
@@ -1653,8 +1653,8 @@ public final class LevelBuilder {
 				sprites[i].setGroup(1);
 				sprites[i].setFrameSheet(haloBitmap, 36, glowFrame, glowScale);
 				sprites[i].setScale(1.0);
-				// spec.hits starts at 0 and gains one for each of indices 0, 3 and 6, ending at 3.
-				spec.hits++;
+				// spec.targets starts at 0 and gains one for each of indices 0, 3 and 6, ending at 3.
+				spec.targets++;
 			} else if (i % 3 == 1) {
 				sprites[i].setAnimation(greenMine1, 18, offset);
 				sprites[i].setGroup(2);
@@ -1686,12 +1686,12 @@ public final class LevelBuilder {
 
 	final Stats buildDiscLevel() {
 		applyMinimalTier();
-		spec.kills = 45;
-		spec.hits = 0;
-		spec.misses = 14;
-		spec.shots = 0;
-		spec.paused = true;
-		spec.lives = 1;
+		spec.shotLimit = 45;
+		spec.targets = 0;
+		spec.levelType = 14;
+		spec.weapon = 0;
+		spec.pickupsEnabled = true;
+		spec.waveTotal = 1;
 		scatterOrbitals();
 
 		for (int i = 0; i < 3; i++) {
@@ -1715,8 +1715,8 @@ public final class LevelBuilder {
 				sprites[i].getWidth() / 2f,
 				sprites[i].getHeight() / 2f,
 				sprites[i].getWidth() / 2f - 3);
-			// spec.hits ends at 18: 9 from this loop and 9 from the next.
-			spec.hits++;
+			// spec.targets ends at 18: 9 from this loop and 9 from the next.
+			spec.targets++;
 		}
 
 		spawnRing(9, 18, 2, false, 1.0, 1.0);
@@ -1727,7 +1727,7 @@ public final class LevelBuilder {
 			sprites[i].setFlags(true, false);
 			sprites[i].setUnbounded(true);
 			sprites[i].setActive(true);
-			spec.hits++;
+			spec.targets++;
 		}
 
 		turrets[0].reset();
@@ -1737,12 +1737,12 @@ public final class LevelBuilder {
 
 	final Stats buildRadialLevel() {
 		applyMinimalTier();
-		spec.kills = 20;
-		spec.hits = 12;
-		spec.misses = 5;
-		spec.shots = 0;
-		spec.paused = true;
-		spec.lives = 0;
+		spec.shotLimit = 20;
+		spec.targets = 12;
+		spec.levelType = 5;
+		spec.weapon = 0;
+		spec.pickupsEnabled = true;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < 4; i++) {
@@ -1781,12 +1781,12 @@ public final class LevelBuilder {
 
 	final Stats buildOrbitLevel() {
 		applyMinimalTier();
-		spec.kills = 20;
-		spec.hits = 18;
-		spec.misses = 1;
-		spec.shots = 2;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 20;
+		spec.targets = 18;
+		spec.levelType = 1;
+		spec.weapon = 2;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < 5; i++) {
@@ -1820,12 +1820,12 @@ public final class LevelBuilder {
 
 	final Stats buildSpinLevel() {
 		applyMinimalTier();
-		spec.kills = 40;
-		spec.hits = 46;
-		spec.misses = 4;
-		spec.shots = 0;
-		spec.paused = true;
-		spec.lives = 0;
+		spec.shotLimit = 40;
+		spec.targets = 46;
+		spec.levelType = 4;
+		spec.weapon = 0;
+		spec.pickupsEnabled = true;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < 6; i++) {
@@ -1847,12 +1847,12 @@ public final class LevelBuilder {
 
 	final Stats buildGateLevel() {
 		applyMinimalTier();
-		spec.kills = 17;
-		spec.hits = 5;
-		spec.misses = 3;
-		spec.shots = 3;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 17;
+		spec.targets = 5;
+		spec.levelType = 3;
+		spec.weapon = 3;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < 7; i++) {
@@ -1890,12 +1890,12 @@ public final class LevelBuilder {
 
 	final Stats buildPinwheelLevel() {
 		applyMinimalTier();
-		spec.kills = 22;
-		spec.hits = 36;
-		spec.misses = 1;
-		spec.shots = 2;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 22;
+		spec.targets = 36;
+		spec.levelType = 1;
+		spec.weapon = 2;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < 7; i++) {
@@ -1907,7 +1907,7 @@ public final class LevelBuilder {
 		loadMineBitmap(4);
 		Bitmap mineSprite = invisMineBitmap;
 
-		// The centres are 0 to 5 and the satellites fill 6 to 35, which matches spec.hits of 36.
+		// The centres are 0 to 5 and the satellites fill 6 to 35, which matches spec.targets of 36.
 		int orbiterIdx = 6;
 		for (int center = 0; center < 6; center++) {
 			sprites[center].setAnimation(mineSprite, 18, 25);
@@ -1940,12 +1940,12 @@ public final class LevelBuilder {
 
 	final Stats buildBurstRingLevel() {
 		applyMinimalTier();
-		spec.kills = 27;
-		spec.hits = 9;
-		spec.misses = 3;
-		spec.shots = 3;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 27;
+		spec.targets = 9;
+		spec.levelType = 3;
+		spec.weapon = 3;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -1982,12 +1982,12 @@ public final class LevelBuilder {
 
 	final Stats buildWaveLevel() {
 		applyMinimalTier();
-		spec.kills = 22;
-		spec.hits = 6;
-		spec.misses = 7;
-		spec.shots = 4;
-		spec.paused = false;
-		spec.lives = 2;
+		spec.shotLimit = 22;
+		spec.targets = 6;
+		spec.levelType = 7;
+		spec.weapon = 4;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 2;
 		scatterOrbitals();
 
 		for (int i = 0; i < 7; i++) {
@@ -2043,12 +2043,12 @@ public final class LevelBuilder {
 
 	final Stats buildScatterLevel() {
 		applyMinimalTier();
-		spec.kills = 22;
-		spec.hits = 8;
-		spec.misses = 3;
-		spec.shots = 3;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 22;
+		spec.targets = 8;
+		spec.levelType = 3;
+		spec.weapon = 3;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -2073,12 +2073,12 @@ public final class LevelBuilder {
 
 	final Stats buildFinaleLevel() {
 		applyMinimalTier();
-		spec.kills = 45;
-		spec.hits = 36;
-		spec.misses = 5;
-		spec.shots = 0;
-		spec.paused = true;
-		spec.lives = 0;
+		spec.shotLimit = 45;
+		spec.targets = 36;
+		spec.levelType = 5;
+		spec.weapon = 0;
+		spec.pickupsEnabled = true;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -2154,13 +2154,13 @@ public final class LevelBuilder {
 
 	final Stats buildCoinRingLevel() {
 		applyMinimalTier();
-		spec.kills = 54;
-		spec.hits = 16;
-		spec.misses = 6;
-		spec.shots = 0;
-		spec.paused = false;
-		spec.lives = 0;
-		spec.timer = 125f;
+		spec.shotLimit = 54;
+		spec.targets = 16;
+		spec.levelType = 6;
+		spec.weapon = 0;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
+		spec.speedScale = 125f;
 		scatterOrbitals();
 
 		for (int i = 0; i < 5; i++) {
@@ -2185,12 +2185,12 @@ public final class LevelBuilder {
 
 	final Stats buildTripleLevel() {
 		applyMediumTier();
-		spec.kills = 24;
-		spec.hits = 8;
-		spec.misses = 3;
-		spec.shots = 3;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 24;
+		spec.targets = 8;
+		spec.levelType = 3;
+		spec.weapon = 3;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -2226,12 +2226,12 @@ public final class LevelBuilder {
 
 	final Stats buildSpokeLevel() {
 		applyMediumTier();
-		spec.kills = 33;
-		spec.hits = 24;
-		spec.misses = 5;
-		spec.shots = 0;
-		spec.paused = true;
-		spec.lives = 0;
+		spec.shotLimit = 33;
+		spec.targets = 24;
+		spec.levelType = 5;
+		spec.weapon = 0;
+		spec.pickupsEnabled = true;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -2279,12 +2279,12 @@ public final class LevelBuilder {
 
 	final Stats buildStarLevel() {
 		applyMediumTier();
-		spec.kills = 20;
-		spec.hits = 48;
-		spec.misses = 2;
-		spec.shots = 1;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 20;
+		spec.targets = 48;
+		spec.levelType = 2;
+		spec.weapon = 1;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -2296,7 +2296,7 @@ public final class LevelBuilder {
 		loadMineBitmap(4);
 		Bitmap mineSprite = invisMineBitmap;
 
-		// Eight centres and 40 satellites fill 0 to 47, which matches spec.hits of 48.
+		// Eight centres and 40 satellites fill 0 to 47, which matches spec.targets of 48.
 		int orbiterIdx = 8;
 		for (int center = 0; center < 8; center++) {
 			sprites[center].setAnimation(mineSprite, 18, 25);
@@ -2328,12 +2328,12 @@ public final class LevelBuilder {
 
 	final Stats buildDualSpiralLevel() {
 		applyMediumTier();
-		spec.kills = 23;
-		spec.hits = 40;
-		spec.misses = 1;
-		spec.shots = 2;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 23;
+		spec.targets = 40;
+		spec.levelType = 1;
+		spec.weapon = 2;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < 5; i++) {
@@ -2365,12 +2365,12 @@ public final class LevelBuilder {
 
 	final Stats buildComboLevel() {
 		applyMediumTier();
-		spec.kills = 48;
-		spec.hits = 60;
-		spec.misses = 4;
-		spec.shots = 0;
-		spec.paused = true;
-		spec.lives = 1;
+		spec.shotLimit = 48;
+		spec.targets = 60;
+		spec.levelType = 4;
+		spec.weapon = 0;
+		spec.pickupsEnabled = true;
+		spec.waveTotal = 1;
 		// This level never calls scatterOrbitals, so the orbital decorators keep whatever state
 		// the previous build left.
 		spawnMines(1, 1.0);
@@ -2397,12 +2397,12 @@ public final class LevelBuilder {
 
 	final Stats buildFanLevel() {
 		applyMediumTier();
-		spec.kills = 26;
-		spec.hits = 48;
-		spec.misses = 3;
-		spec.shots = 3;
-		spec.paused = false;
-		spec.lives = 1;
+		spec.shotLimit = 26;
+		spec.targets = 48;
+		spec.levelType = 3;
+		spec.weapon = 3;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 1;
 		scatterOrbitals();
 
 		for (int i = 0; i < 4; i++) {
@@ -2448,12 +2448,12 @@ public final class LevelBuilder {
 
 	final Stats buildArrowLevel() {
 		applyMediumTier();
-		spec.kills = 20;
-		spec.hits = 11;
-		spec.misses = 7;
-		spec.shots = 4;
-		spec.paused = false;
-		spec.lives = 3;
+		spec.shotLimit = 20;
+		spec.targets = 11;
+		spec.levelType = 7;
+		spec.weapon = 4;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 3;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -2522,12 +2522,12 @@ public final class LevelBuilder {
 
 	final Stats buildMirrorLevel() {
 		applyMediumTier();
-		spec.kills = 20;
-		spec.hits = 48;
-		spec.misses = 2;
-		spec.shots = 1;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 20;
+		spec.targets = 48;
+		spec.levelType = 2;
+		spec.weapon = 1;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -2707,12 +2707,12 @@ public final class LevelBuilder {
 
 	final Stats buildWindLevel() {
 		applyMediumTier();
-		spec.kills = 38;
-		spec.hits = 36;
-		spec.misses = 5;
-		spec.shots = 0;
-		spec.paused = true;
-		spec.lives = 0;
+		spec.shotLimit = 38;
+		spec.targets = 36;
+		spec.levelType = 5;
+		spec.weapon = 0;
+		spec.pickupsEnabled = true;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -2777,13 +2777,13 @@ public final class LevelBuilder {
 
 	final Stats buildCoinSpiralLevel() {
 		applyMediumTier();
-		spec.kills = coins.length * 2 + 18;
-		spec.hits = coins.length;
-		spec.misses = 6;
-		spec.shots = 0;
-		spec.paused = false;
-		spec.lives = 0;
-		spec.timer = 150f;
+		spec.shotLimit = coins.length * 2 + 18;
+		spec.targets = coins.length;
+		spec.levelType = 6;
+		spec.weapon = 0;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
+		spec.speedScale = 150f;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -2807,12 +2807,12 @@ public final class LevelBuilder {
 
 	final Stats buildHaloLevel() {
 		applyLargeTier();
-		spec.kills = 22;
-		spec.hits = 48;
-		spec.misses = 2;
-		spec.shots = 1;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 22;
+		spec.targets = 48;
+		spec.levelType = 2;
+		spec.weapon = 1;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -2856,12 +2856,12 @@ public final class LevelBuilder {
 
 	final Stats buildPetalLevel() {
 		applyLargeTier();
-		spec.kills = 26;
-		spec.hits = 8;
-		spec.misses = 3;
-		spec.shots = 3;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 26;
+		spec.targets = 8;
+		spec.levelType = 3;
+		spec.weapon = 3;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -2890,12 +2890,12 @@ public final class LevelBuilder {
 
 	final Stats buildBloomLevel() {
 		applyLargeTier();
-		spec.kills = 18;
-		spec.hits = 18;
-		spec.misses = 1;
-		spec.shots = 2;
-		spec.paused = false;
-		spec.lives = 0;
+		spec.shotLimit = 18;
+		spec.targets = 18;
+		spec.levelType = 1;
+		spec.weapon = 2;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < 5; i++) {
@@ -2926,12 +2926,12 @@ public final class LevelBuilder {
 
 	final Stats buildSwirlLevel() {
 		applyLargeTier();
-		spec.kills = 58;
-		spec.hits = 80;
-		spec.misses = 4;
-		spec.shots = 0;
-		spec.paused = true;
-		spec.lives = 1;
+		spec.shotLimit = 58;
+		spec.targets = 80;
+		spec.levelType = 4;
+		spec.weapon = 0;
+		spec.pickupsEnabled = true;
+		spec.waveTotal = 1;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -2962,12 +2962,12 @@ public final class LevelBuilder {
 
 	final Stats buildLatticeLevel() {
 		applyLargeTier();
-		spec.kills = 38;
-		spec.hits = 51;
-		spec.misses = 5;
-		spec.shots = 0;
-		spec.paused = true;
-		spec.lives = 0;
+		spec.shotLimit = 38;
+		spec.targets = 51;
+		spec.levelType = 5;
+		spec.weapon = 0;
+		spec.pickupsEnabled = true;
+		spec.waveTotal = 0;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
@@ -3028,12 +3028,12 @@ public final class LevelBuilder {
 
 	final Stats buildSpiralFanLevel() {
 		applyLargeTier();
-		spec.kills = 25;
-		spec.hits = 16;
-		spec.misses = 7;
-		spec.shots = 4;
-		spec.paused = false;
-		spec.lives = 4;
+		spec.shotLimit = 25;
+		spec.targets = 16;
+		spec.levelType = 7;
+		spec.weapon = 4;
+		spec.pickupsEnabled = false;
+		spec.waveTotal = 4;
 		scatterOrbitals();
 
 		for (int i = 0; i < tier; i++) {
