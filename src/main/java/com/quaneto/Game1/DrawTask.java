@@ -10,10 +10,10 @@ final class DrawTask implements Runnable {
 	@Override
 	public final void run() {
 		// Hands the finished level's figures to the menu. The third argument is score minus
-		// timeDelta.
+		// shotBonus.
 		this.view.menuActivity.showLevelResult(this.view.worldIndex, this.view.levelNumber,
-				this.view.score - this.view.timeDelta, this.view.targetCount,
-				this.view.collectedCount, this.view.timeDelta, this.view.score,
+				this.view.score - this.view.shotBonus, this.view.shotLimit,
+				this.view.shotsFired, this.view.shotBonus, this.view.score,
 				this.view.newRecordFlag);
 	}
 }

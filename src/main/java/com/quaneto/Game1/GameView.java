@@ -127,10 +127,10 @@ public class GameView extends SurfaceView implements SensorEventListener,
 
 	// level info
 	private long levelElapsedMillis;
-	long collectedCount;
-	long targetCount;
+	long shotsFired;
+	long shotLimit;
 	private long bonusTimerMillis;
-	private int ammo;
+	private int targetsLeft;
 	private float tiltX;
 	private float tiltY;
 	private float tiltZ;
@@ -256,7 +256,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 	private float baseSensorPitch = 0.0f;
 	private float tiltSensitivity = 3.5f;
 	private float tiltDamping = 0.3f;
-	long timeDelta = 0L;
+	long shotBonus = 0L;
 	private long extraTimer = 0L;
 	private boolean bossPhase = false;
 
@@ -267,8 +267,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 	private String scoreLabel = new String();
 	private String levelLabel = new String();
 	private String highScoreLabel = new String();
-	private String remainingLabel = new String();
-	private String ammoLabel = new String();
+	private String shotsLeftLabel = new String();
+	private String targetsLeftLabel = new String();
 	private String countdownLabel = new String();
 
 	int dashFrame = 0;
@@ -309,7 +309,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 	// system services
 	private SensorManager sensorManager;
 	private Sensor accelSensor;
-	private Sensor gyroSensor;
+	private Sensor orientationSensor;
 	private GestureDetector gestureDetector;
 	private Vibrator vibrator;
 	private WindowManager windowManager;
@@ -342,11 +342,11 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				.getSystemService(Context.SENSOR_SERVICE);
 		this.accelSensor = this.sensorManager.getDefaultSensor(
 				Sensor.TYPE_ACCELEROMETER);
-		this.gyroSensor = this.sensorManager.getDefaultSensor(
+		this.orientationSensor = this.sensorManager.getDefaultSensor(
 				Sensor.TYPE_ORIENTATION);
 
 		// check for orientation sensor
-		if (this.gyroSensor != null) {
+		if (this.orientationSensor != null) {
 			useRotationSensor = true;
 		}
 
@@ -359,7 +359,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 
 		this.sensorManager.registerListener(this, this.accelSensor,
 				SensorManager.SENSOR_DELAY_UI);
-		this.sensorManager.registerListener(this, this.gyroSensor,
+		this.sensorManager.registerListener(this, this.orientationSensor,
 				SensorManager.SENSOR_DELAY_UI);
 		this.gestureDetector = new GestureDetector(context, this);
 		this.gestureDetector.setOnDoubleTapListener(this);
@@ -579,12 +579,12 @@ public class GameView extends SurfaceView implements SensorEventListener,
 	}
 
 	private void updateAbilityState(long currentTime) {
-		if (this.chargingAllowed && this.state.active) {
+		if (this.chargingAllowed && this.state.pickupsEnabled) {
 			this.stateTimer += currentTime - this.lastStateTime;
 			if (this.stateTimer > this.chargeDuration) {
-				switch (this.state.score) {
+				switch (this.state.pickupStage) {
 				case 0:// spawn a pickup
-					this.state.score = 1;
+					this.state.pickupStage = 1;
 					if (this.bigUfoSpawnCount >= 2) {
 						this.nukeSprite.setActive(true);
 						this.nukeSprite.setAlpha(255);
@@ -602,15 +602,15 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					this.bigUfoSpawnCount++;
 					break;
 				case 1:// pickup expired
-					this.state.score = 0;
+					this.state.pickupStage = 0;
 					this.nukeSprite.setActive(false);
 					this.pickupSprite.setActive(false);
 					this.stateTimer = 0;
 					this.chargeDuration = 10000;
 					break;
 				case 2:// picked up weapon expired
-					this.state.score = 0;
-					this.state.level = 0;
+					this.state.pickupStage = 0;
+					this.state.weapon = 0;
 					this.chargeThreshold = 333.0f;
 					this.stateTimer = 0;
 					this.chargeDuration = 10000;
@@ -620,7 +620,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				}
 			}
 			// fade pickups out during the last quarter
-			if (this.state.score == 1
+			if (this.state.pickupStage == 1
 					&& this.stateTimer > (this.chargeDuration * 3) / 4) {
 				int alpha = (int) (255 - ((float) this.stateTimer / (float) this.chargeDuration) * 100);
 				this.pickupSprite.setAlpha(alpha);
@@ -628,16 +628,16 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			}
 			this.lastStateTime = currentTime;
 			if (this.nukeSprite.collidesWith(this.player)) {
-				this.state.score = 2;
-				this.state.level = 1;
+				this.state.pickupStage = 2;
+				this.state.weapon = 1;
 				this.nukeSprite.setActive(false);
 				this.chargingAllowed = false;
 				this.stateTimer = 0;
 				this.chargeThreshold = 2000.0f;
 			}
 			if (this.pickupSprite.collidesWith(this.player)) {
-				this.state.score = 2;
-				this.state.level = 2;
+				this.state.pickupStage = 2;
+				this.state.weapon = 2;
 				this.pickupSprite.setActive(false);
 				this.chargingAllowed = false;
 				this.stateTimer = 0;
@@ -955,11 +955,11 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		}
 
 		if (levelReturn != null) {
-			this.targetCount = levelReturn.shotLimit;
-			this.ammo = levelReturn.targets;
+			this.shotLimit = levelReturn.shotLimit;
+			this.targetsLeft = levelReturn.targets;
 			this.levelType = levelReturn.levelType;
-			this.state.level = levelReturn.weapon;
-			this.state.active = levelReturn.pickupsEnabled;
+			this.state.weapon = levelReturn.weapon;
+			this.state.pickupsEnabled = levelReturn.pickupsEnabled;
 			this.waveTotal = levelReturn.waveTotal;
 			this.speedScale = levelReturn.speedScale;
 		}
@@ -970,7 +970,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 
 		this.levelLabel = "" + levelNo;
 		this.highScoreLabel = "" + this.levelScores[this.levelNumber - 1];
-		switch (this.state.level) {
+		switch (this.state.weapon) {
 			case 1:
 				this.chargeThreshold = 2000.0f;// special shot charge duration
 				break;
@@ -1000,7 +1000,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 	}
 
 	private void updateFireCharge(long currentTime) {
-		if (this.state.level == 1) {// special shot
+		if (this.state.weapon == 1) {// special shot
 			if (this.plasmaSprite.isAnimating()) {
 				this.chargeThreshold = 1600.0f;
 			} else {
@@ -1614,11 +1614,11 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		}
 
 		if (l != null) {
-			this.targetCount = l.shotLimit;
-			this.ammo = l.targets;
+			this.shotLimit = l.shotLimit;
+			this.targetsLeft = l.targets;
 			this.levelType = l.levelType;
-			this.state.level = l.weapon;
-			this.state.active = l.pickupsEnabled;
+			this.state.weapon = l.weapon;
+			this.state.pickupsEnabled = l.pickupsEnabled;
 			this.waveTotal = l.waveTotal;
 			this.bonusTimerMillis = l.bonusTime;
 			if (this.bonusTimerMillis > 0) {
@@ -1630,7 +1630,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		this.outcome = 0;
 		this.levelLabel = "" + levelNo;
 		this.highScoreLabel = "" + this.levelScores[this.levelNumber - 1];
-		switch (this.state.level) {
+		switch (this.state.weapon) {
 			case 1:
 				this.chargeThreshold = 2000.0f;// special shot charge duration
 				break;
@@ -1916,8 +1916,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 
 	private void stepFrame() {
 		// bonus for the shots left over
-		this.timeDelta = 1000 * (this.targetCount - this.collectedCount);
-		this.score += this.timeDelta;
+		this.shotBonus = 1000 * (this.shotLimit - this.shotsFired);
+		this.score += this.shotBonus;
 		this.resetLevel();
 		this.player.setActive(false);
 		this.shipShadow.setActive(false);
@@ -1985,7 +1985,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		}
 
 		// out of shots
-		if (this.collectedCount > this.targetCount) {
+		if (this.shotsFired > this.shotLimit) {
 			this.resetLevel();
 			this.retryFlag = true;
 			this.outcome = 1;
@@ -2193,7 +2193,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					return;
 				}
 				this.snakeBots[i].startAnimating();
-				this.ammo--;
+				this.targetsLeft--;
 				this.spawnExplosion(
 						this.snakeBots[i].getX() + this.snakeBots[i].getWidth() / 2,
 						this.snakeBots[i].getY() + this.snakeBots[i].getHeight() / 2);
@@ -2310,7 +2310,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					int collideTotal = this.player.decrementHealth();
 					this.player.startTrail(smokeTrailBitmap);
 					if (this.levelType != 3) {
-						this.ammo--;
+						this.targetsLeft--;
 					}
 					if (collideTotal <= 0) {// blow up
 						this.player.setActive(false);
@@ -2403,7 +2403,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 						SoundManager.play(2);
 						this.score += 50;
 						this.snakeBots[i].consumeStock();
-						this.ammo--;
+						this.targetsLeft--;
 					}
 				}
 			}
@@ -2445,7 +2445,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 							this.score -= 50 * combo;
 						}
 					} else {
-						this.ammo--;
+						this.targetsLeft--;
 						this.score += 50 * combo;
 					}
 					if (!this.mines[i].isComboLocked()) {
@@ -2540,7 +2540,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					if (!this.mines[i].isComboLocked()) {
 						this.plasmaBlasts[j].setHealth(combo + 1);
 					}
-					this.ammo--;
+					this.targetsLeft--;
 					this.mines[i].setActive(false);
 					this.mines[i].startAnimating();
 					this.spawnBlastAt(this.mines[i].getX(), this.mines[i].getY());
@@ -2610,7 +2610,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					if (this.levelType == 3) {
 						if (this.mines[i].getGroup() == 1) {
 							this.score += 200;
-							this.ammo--;
+							this.targetsLeft--;
 							double distanceFromPlayer = Math
 									.hypot((this.player.getX() - this.mines[i]
 											.getX()),
@@ -2637,7 +2637,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 							this.score += (int) (distanceFromPlayer - 400);
 						}
 						this.score += 50;
-						this.ammo--;
+						this.targetsLeft--;
 					}
 					this.mines[i].setActive(false);
 					this.mines[i].startAnimating();
@@ -2689,7 +2689,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					if (this.levelType == 3) {
 						if (this.mines[i].getGroup() == 1) {
 							this.score += 50;
-							this.ammo--;
+							this.targetsLeft--;
 							double distanceFromPlayer = Math
 									.hypot((this.player.getX() - this.mines[i]
 											.getX()),
@@ -2716,7 +2716,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 							this.score += (int) (distanceFromPlayer - 400);
 						}
 						this.score += 50;
-						this.ammo--;
+						this.targetsLeft--;
 					}
 					this.mines[i].setActive(false);
 					this.mines[i].startAnimating();
@@ -3341,7 +3341,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 									650.0f, this.textPaint);
 						} else {
 							this.textPaint.setTextSize(32);
-							g.drawText(" " + this.targetCount, 228.0f,
+							g.drawText(" " + this.shotLimit, 228.0f,
 									640.0f, this.textPaint);
 						}
 					}
@@ -3520,7 +3520,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		}
 
 		// pickups
-		if (this.state.score == 1) {
+		if (this.state.pickupStage == 1) {
 			if (this.nukeSprite.isActive()) {
 				this.nukePath.update(elapsed);
 				this.nukeSprite.update(elapsed);
@@ -3637,18 +3637,18 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			g.drawText(this.countdownLabel, 230, 158, this.textPaint);
 
 		// warn when few shots are left
-		if ((this.targetCount - this.collectedCount) < 6) {
+		if ((this.shotLimit - this.shotsFired) < 6) {
 			this.textPaint.setColor(Color.RED);
-			g.drawText(this.remainingLabel, 161, 760, this.textPaint);
-			g.drawText(this.ammoLabel, 404, 789, this.textPaint);
+			g.drawText(this.shotsLeftLabel, 161, 760, this.textPaint);
+			g.drawText(this.targetsLeftLabel, 404, 789, this.textPaint);
 			this.textPaint.setColor(Color.YELLOW);
 		} else {
-			g.drawText(this.remainingLabel, 161, 760, this.textPaint);
-			g.drawText(this.ammoLabel, 404, 789, this.textPaint);
+			g.drawText(this.shotsLeftLabel, 161, 760, this.textPaint);
+			g.drawText(this.targetsLeftLabel, 404, 789, this.textPaint);
 		}
 
 		// current weapon icon
-		switch (this.state.level) {
+		switch (this.state.weapon) {
 			case 0:
 				this.ufoBulletSprite.setX(225.0f);
 				this.ufoBulletSprite.setY(743.0f);
@@ -3837,8 +3837,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					this.updateAbilityState(currentTime);
 
 					this.scoreLabel = "" + this.score;
-					this.remainingLabel = "" + (this.targetCount - this.collectedCount);
-					this.ammoLabel = "" + this.ammo;
+					this.shotsLeftLabel = "" + (this.shotLimit - this.shotsFired);
+					this.targetsLeftLabel = "" + this.targetsLeft;
 					this.countdownLabel = "" + this.secondsLeft;
 				}
 			} else {// normal levels
@@ -3891,8 +3891,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					this.levelScores[this.levelNumber - 1] = this.score;
 				}
 				this.scoreLabel = "" + this.score;
-				this.remainingLabel = "" + (this.targetCount - this.collectedCount);
-				this.ammoLabel = "" + this.ammo;
+				this.shotsLeftLabel = "" + (this.shotLimit - this.shotsFired);
+				this.targetsLeftLabel = "" + this.targetsLeft;
 				this.countdownLabel = "" + this.secondsLeft;
 
 				if (this.bonusTimerActive) {
@@ -4042,7 +4042,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		this.pickupSprite.setActive(false);
 		this.nukeSprite.setActive(false);
 
-		this.state.active = true;
+		this.state.pickupsEnabled = true;
 		this.waveTotal = 0;
 		this.waveIndex = 0;
 
@@ -4126,7 +4126,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 	public boolean onDoubleTap(MotionEvent arg0) {
 		// double tap detonates a flying plasma bomb
 		if (this.plasmaSprite.isActive()) {
-			this.collectedCount += 1;
+			this.shotsFired += 1;
 			this.plasmaSprite.startAnimating();
 			SoundManager.play(10);
 			this.plasmaSprite.setActive(false);
@@ -4154,7 +4154,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 							/ 2);
 					SoundManager.play(2);
 					this.score += 50;
-					this.ammo--;
+					this.targetsLeft--;
 				}
 			}
 
@@ -4171,7 +4171,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 									.getY() + this.nemesisUfos[i].getHeight() / 2);
 					SoundManager.play(2);
 					this.score += 1000;
-					this.ammo--;
+					this.targetsLeft--;
 				}
 			}
 			return false;
@@ -4201,9 +4201,9 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		double velocity = Math.hypot(velocityX, velocityY) / 10.0 + 50;
 
 		// fire the current weapon
-		switch (this.state.level) {
+		switch (this.state.weapon) {
 			case 0:// normal bullet
-				this.collectedCount += 1;
+				this.shotsFired += 1;
 				this.player.shoot(velocityX, velocityY);
 				this.vibrator.vibrate(10);
 				SoundManager.play(1);
@@ -4213,8 +4213,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 						&& !this.player.isAnimating() && !this.plasmaSprite.isAnimating()) {
 					this.player.launch(this.plasmaSprite, velocityX, velocityY);
 
-					if (this.state.active) {
-						this.state.level = 0;
+					if (this.state.pickupsEnabled) {
+						this.state.weapon = 0;
 						this.chargingAllowed = true;
 						this.stateTimer = 0;
 						this.chargeDuration = 10000;
@@ -4226,7 +4226,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 
 			case 2:// comet dozer
 				if (this.chargeTime > (this.chargeThreshold - 1f)) {
-					this.collectedCount++;
+					this.shotsFired++;
 					if (!this.player.isAnimating()) {
 						this.plasmaBlasts[this.nextPlasmaIndex].setHealth(1);
 						this.plasmaBlasts[this.nextPlasmaIndex].setSpeed((float) velocity);
@@ -4240,8 +4240,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 						if (this.levelType == 1) {
 							if (this.nextPlasmaIndex == 7) {
 								this.nextPlasmaIndex = 0;
-								if (this.state.active) {
-									this.state.level = 0;
+								if (this.state.pickupsEnabled) {
+									this.state.weapon = 0;
 									this.chargingAllowed = true;
 									this.stateTimer = 0;
 									this.chargeDuration = 10000;
@@ -4251,8 +4251,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 						}
 						if (this.nextPlasmaIndex == 3) {
 							this.nextPlasmaIndex = 0;
-							if (this.state.active) {
-								this.state.level = 0;
+							if (this.state.pickupsEnabled) {
+								this.state.weapon = 0;
 								this.chargingAllowed = true;
 								this.stateTimer = 0;
 								this.chargeDuration = 10000;
@@ -4263,7 +4263,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				break;
 
 			case 3:// sniper
-				this.collectedCount++;
+				this.shotsFired++;
 				if (!this.player.isAnimating()) {
 					this.sniperBullets[this.nextSniperIndex].setHealth(1);
 					this.player.launch(this.sniperBullets[this.nextSniperIndex], velocityX,
@@ -4278,7 +4278,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				break;
 
 			case 4:// burst
-				this.collectedCount++;
+				this.shotsFired++;
 				if (!this.player.isAnimating()) {
 					this.cometBullets[this.nextCometIndex].setHealth(1);
 					this.player.burst(this.cometBullets, velocityX, velocityY);
@@ -4370,11 +4370,11 @@ public class GameView extends SurfaceView implements SensorEventListener,
 
 					this.largeOrb.reset();
 
-					this.state.score = 0;
+					this.state.pickupStage = 0;
 					this.nextPlasmaIndex = 0;
 					this.stateTimer = 0;
 					this.chargingAllowed = true;
-					this.collectedCount = 0;
+					this.shotsFired = 0;
 					this.score = 0;
 					this.levelStartTime = System.currentTimeMillis();
 					this.levelElapsedMillis = 0;
@@ -4643,7 +4643,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		if (pref.getBoolean("FORCE_ACCEL_PREF", false) == true) {
 			this.useRotationSensor = false;
 		} else {
-			this.useRotationSensor = this.gyroSensor != null;
+			this.useRotationSensor = this.orientationSensor != null;
 		}
 		this.setWorld(this.worldIndex);
 

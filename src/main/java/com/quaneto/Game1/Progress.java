@@ -1,18 +1,18 @@
 package com.quaneto.Game1;
 
 /**
- * A new instance starts active with score and level at zero.
+ * A new instance starts with pickups enabled, at pickup stage zero and with the normal weapon.
  */
 public final class Progress {
-	public int score;
-	public int level;
-	boolean active;
+	public int pickupStage;
+	public int weapon;
+	boolean pickupsEnabled;
 	final GameView view;
 
 	public Progress(GameView gameView) {
 		this.view = gameView;
-		this.score = 0;
-		this.active = true;
-		this.level = 0;
+		this.pickupStage = 0;
+		this.pickupsEnabled = true;
+		this.weapon = 0;
 	}
 }

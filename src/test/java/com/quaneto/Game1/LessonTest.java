@@ -55,6 +55,6 @@ public class LessonTest extends GameTest {
 		view.onDoubleTap(null);
 		assertFalse(bomb.isActive());
 		assertTrue(bomb.isAnimating());
-		assertEquals(1, view.collectedCount);
+		assertEquals(1, view.shotsFired);
 	}
 }

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /** Every level and lesson loads through GameView.startLevel with the Stats of its builder. */
 public class LevelBuilderTest extends GameTest {
-	// Shots allowed, level type and ammo that each level's builder gives, levels 1 to 40.
+	// Shots allowed, level type and targets that each level's builder gives, levels 1 to 40.
 	private static final int[][] LEVELS = {{20, 5, 12}, {20, 1, 18}, {22, 3, 8}, {40, 4, 46},
 			{17, 3, 5}, {22, 7, 6}, {22, 1, 36}, {27, 3, 9}, {45, 5, 36}, {54, 6, 16}, {24, 3, 8},
 			{33, 5, 24}, {20, 2, 48}, {23, 1, 40}, {48, 4, 60}, {26, 3, 48}, {20, 7, 11},
@@ -24,9 +24,9 @@ public class LevelBuilderTest extends GameTest {
 			view.startLevel((n - 1) / 10 + 1, (n - 1) % 10 + 1);
 			String level = "level " + n;
 			assertEquals(level, n, view.levelNumber);
-			assertEquals(level, LEVELS[n - 1][0], view.targetCount);
+			assertEquals(level, LEVELS[n - 1][0], view.shotLimit);
 			assertEquals(level, LEVELS[n - 1][1], (int) get(view, "levelType"));
-			assertEquals(level, LEVELS[n - 1][2], (int) get(view, "ammo"));
+			assertEquals(level, LEVELS[n - 1][2], (int) get(view, "targetsLeft"));
 			assertTrue(level, (boolean) get(view, "showBanner"));
 		}
 	}

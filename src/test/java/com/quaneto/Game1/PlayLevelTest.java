@@ -29,7 +29,7 @@ public class PlayLevelTest extends GameTest {
 		GameView view = MainMenuActivity.gameView;
 		assertTrue((boolean) get(view, "showBanner"));
 		view.onFling(null, null, 0, -1000);
-		assertEquals(0, view.collectedCount);
+		assertEquals(0, view.shotsFired);
 		view.onSingleTapConfirmed(null);
 		assertTrue((boolean) get(view, "running"));
 
@@ -54,7 +54,7 @@ public class PlayLevelTest extends GameTest {
 		MainMenuActivity menu = menu();
 		levelSelect(menu, R.id.ButtonWorld01);
 		GameView view = startLevel(menu, R.id.ButtonLevel01);
-		for (int shot = 0; shot <= view.targetCount; shot++) {
+		for (int shot = 0; shot <= view.shotLimit; shot++) {
 			view.onFling(null, null, 0, -1000);
 		}
 		assertEquals(1, playToOutcome(view, 1000));
@@ -66,7 +66,7 @@ public class PlayLevelTest extends GameTest {
 		assertEquals(1, view.levelNumber);
 		view.onSingleTapConfirmed(null);
 		assertTrue((boolean) get(view, "running"));
-		assertEquals(0, view.collectedCount);
+		assertEquals(0, view.shotsFired);
 	}
 
 	@Test
