@@ -768,31 +768,31 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			this.largeOrb.render(canvas, this.viewportRect);
 			this.smallOrb.render(canvas, this.viewportRect);
 
-			this.largeOrb.setX((float) this.hudX2);
-			this.largeOrb.setY((float) this.hudY2);
+			this.largeOrb.setX(this.hudX2);
+			this.largeOrb.setY(this.hudY2);
 			this.largeOrb.render(canvas, this.viewportRect);
-			this.smallOrb.setX((float) this.hudX2);
-			this.smallOrb.setY((float) this.hudY2);
+			this.smallOrb.setX(this.hudX2);
+			this.smallOrb.setY(this.hudY2);
 			this.smallOrb.render(canvas, this.viewportRect);
 
-			this.largeOrb.setX((float) this.hudX3);
-			this.largeOrb.setY((float) this.hudY3);
+			this.largeOrb.setX(this.hudX3);
+			this.largeOrb.setY(this.hudY3);
 			this.largeOrb.render(canvas, this.viewportRect);
-			this.smallOrb.setX((float) this.hudX3);
-			this.smallOrb.setY((float) this.hudY3);
+			this.smallOrb.setX(this.hudX3);
+			this.smallOrb.setY(this.hudY3);
 			this.smallOrb.render(canvas, this.viewportRect);
 
-			this.largeOrb.setX((float) this.hudX4);
-			this.largeOrb.setY((float) this.hudY4);
+			this.largeOrb.setX(this.hudX4);
+			this.largeOrb.setY(this.hudY4);
 			this.largeOrb.render(canvas, this.viewportRect);
-			this.smallOrb.setX((float) this.hudX4);
-			this.smallOrb.setY((float) this.hudY4);
+			this.smallOrb.setX(this.hudX4);
+			this.smallOrb.setY(this.hudY4);
 			this.smallOrb.render(canvas, this.viewportRect);
 
-			this.largeOrb.setX((float) this.hudX1);
-			this.largeOrb.setY((float) this.hudY1);
-			this.smallOrb.setX((float) this.hudX1);
-			this.smallOrb.setY((float) this.hudY1);
+			this.largeOrb.setX(this.hudX1);
+			this.largeOrb.setY(this.hudY1);
+			this.smallOrb.setX(this.hudX1);
+			this.smallOrb.setY(this.hudY1);
 		}
 	}
 
@@ -1050,9 +1050,9 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				this.bigUfo.getWidth() / 2f,
 				this.bigUfo.getHeight() / 2f,
 				this.bigUfo.getWidth() / 2f - 10f);
-		this.bigUfo.setPosition((double) (levelWidth / 2
-				- this.bigUfo.getWidth() / 2), (double) (levelHeight / 2
-				- this.bigUfo.getHeight() / 2));
+		this.bigUfo.setPosition(levelWidth / 2
+				- this.bigUfo.getWidth() / 2, levelHeight / 2
+				- this.bigUfo.getHeight() / 2);
 		this.bigUfo.setMaxHealth(4);
 		this.bigUfo.setActive(true);
 		this.bigUfo.refillStock();
@@ -1303,8 +1303,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				this.player.getHeight() - 3));
 		this.player.setHitCircle(this.player.getWidth() / 2f,
 				this.player.getHeight() / 2f, this.player.getWidth() / 2f - 10f);
-		this.player.setPosition((double) (levelWidth / 2 - this.player.getWidth() / 2),
-				(double) (levelHeight / 2 - this.player.getHeight() / 2));
+		this.player.setPosition(levelWidth / 2 - this.player.getWidth() / 2,
+				levelHeight / 2 - this.player.getHeight() / 2);
 		this.player.setBullets(this.plasmaShots);
 		this.player.setMaxHealth(4);
 		this.player.setActive(false);
@@ -1315,8 +1315,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		this.shipShadow.setAreaSize(levelWidth, levelHeight);
 		this.shipShadow.setTileStrip(ziixbyUfoBitmap);
 		this.shipShadow.setActive(false);
-		this.shipShadow.setPosition((double) (levelWidth / 2 - this.player.getWidth() / 2),
-				(double) (levelHeight / 2 - this.player.getHeight() / 2));
+		this.shipShadow.setPosition(levelWidth / 2 - this.player.getWidth() / 2,
+				levelHeight / 2 - this.player.getHeight() / 2);
 
 		// nemesis ufos
 		int shotIndex = 0;
@@ -1364,8 +1364,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			this.nemesisCharacters[i].setActive(false);
 			this.nemesisCharacters[i].setUnbounded(true);
 			this.nemesisCharacters[i].setPosition(
-					(double) (levelWidth / 2 - this.nemesisCharacters[i].getWidth() / 2),
-					(double) (levelHeight / 2 - this.nemesisCharacters[i].getHeight() / 2));
+					levelWidth / 2 - this.nemesisCharacters[i].getWidth() / 2,
+					levelHeight / 2 - this.nemesisCharacters[i].getHeight() / 2);
 		}
 
 		// saucers
@@ -1405,8 +1405,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			this.saucerCharacters[i].setActive(true);
 			this.saucerCharacters[i].setUnbounded(true);
 			this.saucerCharacters[i].setPosition(
-					(double) (levelWidth / 2 - this.saucerCharacters[i].getWidth() / 2),
-					(double) (levelHeight / 2 - this.saucerCharacters[i].getHeight() / 2));
+					levelWidth / 2 - this.saucerCharacters[i].getWidth() / 2,
+					levelHeight / 2 - this.saucerCharacters[i].getHeight() / 2);
 		}
 
 		// orbs
@@ -1416,7 +1416,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		this.largeOrb.setHitCircle(this.largeOrb.getWidth() / 2f,
 				this.largeOrb.getHeight() / 2f, this.largeOrb.getWidth() / 2f - 15f);
 		this.largeOrb.setAreaSize(levelWidth, levelHeight);
-		this.largeOrb.setPosition((double) (levelWidth / 2 - 100), (double) (levelHeight / 2 - 100));
+		this.largeOrb.setPosition(levelWidth / 2 - 100, levelHeight / 2 - 100);
 		this.largeOrb.setFrameSheet(explodeBlueAltBitmap, 36, 12, 3.0);
 		this.smallOrb = new Sprite(r, orbAnimGreenBitmap, false, false);
 		this.smallOrb.setAnimation(orbAnimGreenBitmap, 18, 18);
@@ -1424,7 +1424,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		this.smallOrb.setHitCircle(this.smallOrb.getWidth() / 2f,
 				this.smallOrb.getHeight() / 2f, this.smallOrb.getWidth() / 2f - 10f);
 		this.smallOrb.setAreaSize(levelWidth, levelHeight);
-		this.smallOrb.setPosition((double) (levelWidth / 2 - 100), (double) (levelHeight / 2 - 100));
+		this.smallOrb.setPosition(levelWidth / 2 - 100, levelHeight / 2 - 100);
 		this.rechargeSprite = new Sprite(false);
 		this.rechargeSprite.setAnimation(rechargeBitmap, 18, 18);
 		this.rechargeSprite.setScale(1.0);
@@ -1432,8 +1432,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				this.rechargeSprite.getHeight() / 2f, this.rechargeSprite.getWidth() / 2f - 10f);
 		this.rechargeSprite.setAreaSize(levelWidth, levelHeight);
 		this.rechargeSprite.setPosition(
-				(double) (levelWidth / 2 - this.rechargeSprite.getWidth() / 2),
-				(double) (levelHeight / 2 - this.rechargeSprite.getHeight() / 2));
+				levelWidth / 2 - this.rechargeSprite.getWidth() / 2,
+				levelHeight / 2 - this.rechargeSprite.getHeight() / 2);
 		this.smokeEmitter = new SmokeEmitter(smokeOrbBitmap, levelWidth / 2 - 150,
 				levelHeight / 2 - 100);
 
@@ -1502,7 +1502,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					this.level1Bots[i].getHeight()));
 			this.level1Bots[i].setHitCircle(this.level1Bots[i].getWidth() / 2f,
 					this.level1Bots[i].getHeight() / 2f, this.level1Bots[i].getWidth() / 2f - 3f);
-			this.level1Bots[i].setSpeed((float) (i * 6 + 100));
+			this.level1Bots[i].setSpeed(i * 6 + 100);
 			this.level1Bots[i].setAngle(0.0f);
 			this.level1Bots[i].setMaxHealth(2);
 			this.level1Bots[i].refillStock();
@@ -1531,8 +1531,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				this.level1Paths[i].setWaypoints(points);
 			}
 			if (i % 4 == 2) {
-				this.level1Bots[i].setPosition((double) (levelWidth - 100),
-						(double) (levelHeight - 100));
+				this.level1Bots[i].setPosition(levelWidth - 100,
+						levelHeight - 100);
 				PointF[] points = new PointF[15];
 				points[0] = new PointF(levelWidth - 100, levelHeight - 100);
 				for (int p = 1; p < 15; p++) {
@@ -1645,8 +1645,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 	private void spawnExplosion(int x, int y) {
 		// shrapnel
 		for (int i = 0; i < 7; i++) {
-			this.sparkParticles[this.sparkIndex].setX((float) x);
-			this.sparkParticles[this.sparkIndex].setY((float) y);
+			this.sparkParticles[this.sparkIndex].setX(x);
+			this.sparkParticles[this.sparkIndex].setY(y);
 			this.sparkParticles[this.sparkIndex].setLifetime(800L);
 			this.sparkParticles[this.sparkIndex].setAlpha(255);
 			this.sparkParticles[this.sparkIndex].setSpeed((float) (Math
@@ -1662,8 +1662,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		// smoke
 		int trailAmount = (int) (Math.random() * 2) + 2;
 		for (int i = 0; i < trailAmount; i++) {
-			this.sparkTrails[this.trailIndex].setX((float) x);
-			this.sparkTrails[this.trailIndex].setY((float) y);
+			this.sparkTrails[this.trailIndex].setX(x);
+			this.sparkTrails[this.trailIndex].setY(y);
 			this.sparkTrails[this.trailIndex].setLifetime(1600L);
 			this.sparkTrails[this.trailIndex].setAlpha(255);
 			this.sparkTrails[this.trailIndex].setSpeed((float) (Math
@@ -1688,7 +1688,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				this.sparkParticles[i]
 						.setSpeed(this.sparkParticles[i].getSpeed() - 10);
 				this.sparkParticles[i]
-						.setY((float) (this.sparkParticles[i].getY() + 3));
+						.setY(this.sparkParticles[i].getY() + 3);
 
 				int sparkAlpha = (int) ((800 - this.explosionElapsed) / 800f * 60 + 195);
 				if (sparkAlpha < 0) {
@@ -1704,7 +1704,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				this.sparkTrails[i]
 						.setSpeed(this.sparkTrails[i].getSpeed() - 10);
 				this.sparkTrails[i]
-						.setY((float) (this.sparkTrails[i].getY() + 3));
+						.setY(this.sparkTrails[i].getY() + 3);
 
 				int trailAlpha = (int) ((1600 - this.explosionElapsed) / 1600f * 60 + 195);
 				if (trailAlpha < 0) {
@@ -2118,7 +2118,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			double centreY = levelHeight / 2;
 			double radius = Math.random() * 300 + 400;
 			double y = Math.sin(angle) * radius + centreY;
-			this.asteroids[i].setPosition((double) (float) x, (double) (float) y);
+			this.asteroids[i].setPosition((float) x, (float) y);
 
 		}
 
@@ -3142,8 +3142,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					this.saucerUfos[i].update(elapsed);
 					this.saucerUfos[i].render(g, this.viewportRect);
 					this.saucerCharacters[i].update(elapsed);
-					this.saucerCharacters[i].setX((float) this.saucerUfos[i].getX());
-					this.saucerCharacters[i].setY((float) this.saucerUfos[i].getY());
+					this.saucerCharacters[i].setX(this.saucerUfos[i].getX());
+					this.saucerCharacters[i].setY(this.saucerUfos[i].getY());
 					this.saucerCharacters[i].render(g, this.viewportRect);
 				}
 
@@ -3480,8 +3480,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				this.nemesisUfos[i].update(elapsed);
 				this.nemesisUfos[i].render(g, this.viewportRect);
 				this.nemesisCharacters[i].update(elapsed);
-				this.nemesisCharacters[i].setX((float) this.nemesisUfos[i].getX());
-				this.nemesisCharacters[i].setY((float) this.nemesisUfos[i].getY());
+				this.nemesisCharacters[i].setX(this.nemesisUfos[i].getX());
+				this.nemesisCharacters[i].setY(this.nemesisUfos[i].getY());
 				this.nemesisCharacters[i].render(g, this.viewportRect);
 			}
 		}
@@ -3583,31 +3583,31 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			this.largeOrb.render(g, this.viewportRect);
 			this.smallOrb.render(g, this.viewportRect);
 
-			this.largeOrb.setX((float) this.hudX2);
-			this.largeOrb.setY((float) this.hudY2);
+			this.largeOrb.setX(this.hudX2);
+			this.largeOrb.setY(this.hudY2);
 			this.largeOrb.render(g, this.viewportRect);
-			this.smallOrb.setX((float) this.hudX2);
-			this.smallOrb.setY((float) this.hudY2);
+			this.smallOrb.setX(this.hudX2);
+			this.smallOrb.setY(this.hudY2);
 			this.smallOrb.render(g, this.viewportRect);
 
-			this.largeOrb.setX((float) this.hudX3);
-			this.largeOrb.setY((float) this.hudY3);
+			this.largeOrb.setX(this.hudX3);
+			this.largeOrb.setY(this.hudY3);
 			this.largeOrb.render(g, this.viewportRect);
-			this.smallOrb.setX((float) this.hudX3);
-			this.smallOrb.setY((float) this.hudY3);
+			this.smallOrb.setX(this.hudX3);
+			this.smallOrb.setY(this.hudY3);
 			this.smallOrb.render(g, this.viewportRect);
 
-			this.largeOrb.setX((float) this.hudX4);
-			this.largeOrb.setY((float) this.hudY4);
+			this.largeOrb.setX(this.hudX4);
+			this.largeOrb.setY(this.hudY4);
 			this.largeOrb.render(g, this.viewportRect);
-			this.smallOrb.setX((float) this.hudX4);
-			this.smallOrb.setY((float) this.hudY4);
+			this.smallOrb.setX(this.hudX4);
+			this.smallOrb.setY(this.hudY4);
 			this.smallOrb.render(g, this.viewportRect);
 
-			this.largeOrb.setX((float) this.hudX1);
-			this.largeOrb.setY((float) this.hudY1);
-			this.smallOrb.setX((float) this.hudX1);
-			this.smallOrb.setY((float) this.hudY1);
+			this.largeOrb.setX(this.hudX1);
+			this.largeOrb.setY(this.hudY1);
+			this.smallOrb.setX(this.hudX1);
+			this.smallOrb.setY(this.hudY1);
 		}
 
 		g.restore();
@@ -3902,10 +3902,10 @@ public class GameView extends SurfaceView implements SensorEventListener,
 		}
 
 		if (this.levelType == 7) {// player held in the level centre
-			this.player.setX((float) (levelWidth / 2 - this.player.getWidth() / 2));
-			this.player.setY((float) (levelHeight / 2 - this.player.getHeight() / 2));
-			this.shipShadow.setX((float) (levelWidth / 2 - this.shipShadow.getWidth() / 2));
-			this.shipShadow.setY((float) (levelHeight / 2 - this.shipShadow.getHeight() / 2));
+			this.player.setX(levelWidth / 2 - this.player.getWidth() / 2);
+			this.player.setY(levelHeight / 2 - this.player.getHeight() / 2);
+			this.shipShadow.setX(levelWidth / 2 - this.shipShadow.getWidth() / 2);
+			this.shipShadow.setY(levelHeight / 2 - this.shipShadow.getHeight() / 2);
 			this.player.setVelocity(0.0, 0.0);
 			this.shipShadow.setAccel(0.0, 0.0);
 		} else if (this.levelType != 10 && this.levelType != 12) {
@@ -3941,10 +3941,10 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			SoundManager.setVolume(this.soundId, (float) (0.5 + this.speed * 0.5),
 					(float) (0.25 + this.speed * 0.75));
 		} else {// tutorial lessons hold the player above the centre
-			this.player.setX((float) (levelWidth / 2 - this.player.getWidth() / 2));
-			this.player.setY((float) (levelHeight / 2 - this.player.getHeight() / 2 - 100));
-			this.shipShadow.setX((float) (levelWidth / 2 - this.shipShadow.getWidth() / 2));
-			this.shipShadow.setY((float) (levelHeight / 2 - this.shipShadow.getHeight() / 2 - 100));
+			this.player.setX(levelWidth / 2 - this.player.getWidth() / 2);
+			this.player.setY(levelHeight / 2 - this.player.getHeight() / 2 - 100);
+			this.shipShadow.setX(levelWidth / 2 - this.shipShadow.getWidth() / 2);
+			this.shipShadow.setY(levelHeight / 2 - this.shipShadow.getHeight() / 2 - 100);
 			this.player.setVelocity(0.0, 0.0);
 			this.shipShadow.setAccel(0.0, 0.0);
 		}

@@ -126,7 +126,7 @@ public final class LevelBuilder {
 			double x = screenWidth / 2 + (Math.random() * 300 + 400) * Math.cos(theta);
 			double y = Math.sin(theta) * (Math.random() * 300 + 400) + screenHeight / 2;
 			// The value passes through float, so the stored position keeps only float precision.
-			orbitals[i].setPosition((double) (float) x, (double) (float) y);
+			orbitals[i].setPosition((float) x, (float) y);
 		}
 	}
 
@@ -270,7 +270,7 @@ public final class LevelBuilder {
 			// The radius is 700 to 1700, again drawn separately for x and y.
 			double x = screenWidth / 2 + (700 + Math.random() * 1000) * Math.cos(angle);
 			double y = Math.sin(angle) * (700 + Math.random() * 1000) + screenHeight / 2;
-			sprites[i].setPosition((double) (float) x, (double) (float) y);
+			sprites[i].setPosition((float) x, (float) y);
 			sprites[i].faceTowards(screenWidth / 2, screenHeight / 2);
 			// The speed is 10 to 20.
 			sprites[i].setSpeed((float) (Math.random() * 10) + 10f);
@@ -348,7 +348,7 @@ public final class LevelBuilder {
 			double angle = (i * 3);
 			double x = screenWidth / 2 + (700 + Math.random() * 1000) * Math.cos(angle);
 			double y = Math.sin(angle) * (700 + Math.random() * 1000) + screenHeight / 2;
-			sprites[i].setPosition((double) (float) x, (double) (float) y);
+			sprites[i].setPosition((float) x, (float) y);
 			sprites[i].faceTowards(screenWidth / 2, screenHeight / 2);
 			sprites[i].setSpeed((float) (Math.random() * 10) + 10f);
 			sprites[i].setHitCircle(
@@ -750,7 +750,7 @@ public final class LevelBuilder {
 			sprites[i].setSpeed((float) (24.5 + i * 3 * 0.7));
 			// The followers are staggered 7 px apart along the diagonal, from (-660,-660) at i =
 			// 80 to (-793,-793) at i = 99, so they enter one after another.
-			sprites[i].setPosition((double) (-100 - i * 7), (double) (-100 - i * 7));
+			sprites[i].setPosition(-100 - i * 7, -100 - i * 7);
 			sprites[i].setFlags(true, false);
 			sprites[i].setUnbounded(true);
 			sprites[i].enableFor(25000L);
@@ -1134,7 +1134,7 @@ public final class LevelBuilder {
 			sprites[i].setSpeed(250f);
 			// The sprites are staggered 50 px apart on the diagonal beyond the top-left corner:
 			// (-200,-200), (-250,-250), and so on.
-			sprites[i].setPosition((double) (-200 - i * 50), (double) (-200 - i * 50));
+			sprites[i].setPosition(-200 - i * 50, -200 - i * 50);
 			sprites[i].setFlags(true, true);
 			sprites[i].setUnbounded(true);
 			sprites[i].setLayer(1);
@@ -1162,7 +1162,7 @@ public final class LevelBuilder {
 			orbiters[i].followPath(pathShift10, 5.0f);
 			sprites[i].setAutoMove(true);
 			sprites[i].setSpeed(250f);
-			sprites[i].setPosition((double) (screenWidth + i * 50), (double) (-100 - i * 50));
+			sprites[i].setPosition(screenWidth + i * 50, -100 - i * 50);
 			sprites[i].setFlags(true, false);
 			sprites[i].setUnbounded(true);
 			sprites[i].setLayer(1);
@@ -1188,7 +1188,7 @@ public final class LevelBuilder {
 			orbiters[i].followPath(pathShift7, 5.0f);
 			sprites[i].setAutoMove(true);
 			sprites[i].setSpeed(250f);
-			sprites[i].setPosition((double) (screenWidth + i * 50), (double) (screenHeight + i * 50));
+			sprites[i].setPosition(screenWidth + i * 50, screenHeight + i * 50);
 			sprites[i].setFlags(true, false);
 			sprites[i].setUnbounded(true);
 			sprites[i].setLayer(1);
@@ -1214,7 +1214,7 @@ public final class LevelBuilder {
 			orbiters[i].followPath(pathShift4, 5.0f);
 			sprites[i].setAutoMove(true);
 			sprites[i].setSpeed(250f);
-			sprites[i].setPosition((double) (-100 - i * 50), (double) (screenHeight + i * 50));
+			sprites[i].setPosition(-100 - i * 50, screenHeight + i * 50);
 			sprites[i].setFlags(true, false);
 			sprites[i].setUnbounded(true);
 			sprites[i].enableFor(6000L);
@@ -1247,7 +1247,7 @@ public final class LevelBuilder {
 			double angle = i * 3;
 			double x = screenWidth / 2 + (700 + Math.random() * 4600) * Math.cos(angle);
 			double y = Math.sin(angle) * (700 + Math.random() * 4600) + screenHeight / 2;
-			sprites[i].setPosition((double) (float) x, (double) (float) y);
+			sprites[i].setPosition((float) x, (float) y);
 		}
 
 		// Only the first 90 sprites are set active and aimed at the centre.
@@ -1369,9 +1369,8 @@ public final class LevelBuilder {
 			coins[i].setScale(0.7);
 			coins[i].setHitCircle(coins[i].getWidth() / 2f, coins[i].getHeight() / 2f, coins[i].getWidth() / 2f);
 			coins[i].setPosition(100.0, i * 5 + 100);
-			// 0.949999988079071 is 0.95f widened to double. The speeds are 95% of the coin
-			// level's, 71.25 for i = 0.
-			coins[i].setSpeed((float) (0.949999988079071 * (75.0 + i * (0.115 * i))));
+			// The speeds are 95% of the coin level's, 71.25 for i = 0.
+			coins[i].setSpeed((float) (0.95f * (75.0 + i * (0.115 * i))));
 			coins[i].setUnbounded(true);
 			coinOrbiters[i].prepareCoin();
 			coins[i].setActive(true);
@@ -1456,34 +1455,34 @@ public final class LevelBuilder {
 		spawnMines(1, 1.0);
 
 		// Stationary mines above the center, shown in three steps
-		sprites[0].setPosition((double) (screenWidth / 2 - sprites[0].getWidth() / 2), (double) (screenHeight / 2 - 500));
+		sprites[0].setPosition(screenWidth / 2 - sprites[0].getWidth() / 2, screenHeight / 2 - 500);
 		sprites[0].setFlags(false, false);
 		sprites[0].setSpeed(0f);
 		// Only sprite 0 is set active. Sprite 1 carries layer 2, and sprites 2 to 6 carry layer 3.
 		sprites[0].setActive(true);
 		sprites[0].setLayer(1);
 		// Every x is measured from sprites[0]'s width, so all seven share one column base.
-		sprites[1].setPosition((double) (screenWidth / 2 - sprites[0].getWidth() / 2 - 170), (double) (screenHeight / 2 - 600));
+		sprites[1].setPosition(screenWidth / 2 - sprites[0].getWidth() / 2 - 170, screenHeight / 2 - 600);
 		sprites[1].setFlags(false, false);
 		sprites[1].setSpeed(0f);
 		sprites[1].setLayer(2);
-		sprites[2].setPosition((double) (screenWidth / 2 - sprites[0].getWidth() / 2), (double) (screenHeight / 2 - 400));
+		sprites[2].setPosition(screenWidth / 2 - sprites[0].getWidth() / 2, screenHeight / 2 - 400);
 		sprites[2].setFlags(false, false);
 		sprites[2].setSpeed(0f);
 		sprites[2].setLayer(3);
-		sprites[3].setPosition((double) (screenWidth / 2 - sprites[0].getWidth() / 2 - 100), (double) (screenHeight / 2 - 500));
+		sprites[3].setPosition(screenWidth / 2 - sprites[0].getWidth() / 2 - 100, screenHeight / 2 - 500);
 		sprites[3].setFlags(false, false);
 		sprites[3].setSpeed(0f);
 		sprites[3].setLayer(3);
-		sprites[4].setPosition((double) (screenWidth / 2 - sprites[0].getWidth() / 2 + 100), (double) (screenHeight / 2 - 500));
+		sprites[4].setPosition(screenWidth / 2 - sprites[0].getWidth() / 2 + 100, screenHeight / 2 - 500);
 		sprites[4].setFlags(false, false);
 		sprites[4].setSpeed(0f);
 		sprites[4].setLayer(3);
-		sprites[5].setPosition((double) (screenWidth / 2 - sprites[0].getWidth() / 2 - 100), (double) (screenHeight / 2 - 600));
+		sprites[5].setPosition(screenWidth / 2 - sprites[0].getWidth() / 2 - 100, screenHeight / 2 - 600);
 		sprites[5].setFlags(false, false);
 		sprites[5].setSpeed(0f);
 		sprites[5].setLayer(3);
-		sprites[6].setPosition((double) (screenWidth / 2 - sprites[0].getWidth() / 2 + 100), (double) (screenHeight / 2 - 600));
+		sprites[6].setPosition(screenWidth / 2 - sprites[0].getWidth() / 2 + 100, screenHeight / 2 - 600);
 		sprites[6].setFlags(false, false);
 		sprites[6].setSpeed(0f);
 		sprites[6].setLayer(3);
@@ -1514,15 +1513,15 @@ public final class LevelBuilder {
 		scatterOrbitals();
 		spawnMines(1, 1.0);
 
-		sprites[0].setPosition((double) (screenWidth / 2 - sprites[0].getWidth() / 2), (double) (screenHeight / 2 - 400));
+		sprites[0].setPosition(screenWidth / 2 - sprites[0].getWidth() / 2, screenHeight / 2 - 400);
 		sprites[0].setFlags(false, false);
 		sprites[0].setSpeed(0f);
 		sprites[0].setActive(true);
-		sprites[1].setPosition((double) (screenWidth / 2 - sprites[0].getWidth() / 2), (double) (screenHeight / 2 - 500));
+		sprites[1].setPosition(screenWidth / 2 - sprites[0].getWidth() / 2, screenHeight / 2 - 500);
 		sprites[1].setFlags(false, false);
 		sprites[1].setSpeed(0f);
 		sprites[1].setActive(true);
-		sprites[2].setPosition((double) (screenWidth / 2 - sprites[0].getWidth() / 2), (double) (screenHeight / 2 - 600));
+		sprites[2].setPosition(screenWidth / 2 - sprites[0].getWidth() / 2, screenHeight / 2 - 600);
 		sprites[2].setFlags(false, false);
 		sprites[2].setSpeed(0f);
 		sprites[2].setActive(true);
@@ -1705,7 +1704,7 @@ public final class LevelBuilder {
 			double theta = Math.random() * 359;
 			double x = screenWidth / 2 + (400 + Math.random() * 300) * Math.cos(theta);
 			double y = Math.sin(theta) * (400 + Math.random() * 300) + screenHeight / 2;
-			sprites[i].setPosition((double) (float) x, (double) (float) y);
+			sprites[i].setPosition((float) x, (float) y);
 			sprites[i].faceTowards(screenWidth / 2, screenHeight / 2);
 			sprites[i].setFlags(false, false);
 			sprites[i].setUnbounded(true);
@@ -2167,12 +2166,11 @@ public final class LevelBuilder {
 			orbitals[i].setActive(true);
 		}
 
-		// Only the first 16 coins are used, spaced 12 px apart. 1.399999976158142 is 1.4f widened,
-		// giving a speed of 105 for i = 0.
+		// Only the first 16 coins are used, spaced 12 px apart, with a speed of 105 for i = 0.
 		for (int i = 0; i < 16; i++) {
 			coins[i].setBitmap(coinBitmap);
 			coins[i].setHitCircle(coins[i].getWidth() / 2f, coins[i].getHeight() / 2f, coins[i].getWidth() / 2f);
-			coins[i].setSpeed((float) (1.399999976158142 * (75.0 + i * (0.115 * i))));
+			coins[i].setSpeed((float) (1.4f * (75.0 + i * (0.115 * i))));
 			coinOrbiters[i].prepareCoin();
 			coins[i].setPosition(100.0, i * 12 + 100);
 			coins[i].reset();
@@ -2380,7 +2378,7 @@ public final class LevelBuilder {
 			// The radius is 700 to 3500.
 			double x = screenWidth / 2 + (700 + Math.random() * 2800) * Math.cos(angle);
 			double y = Math.sin(angle) * (700 + Math.random() * 2800) + screenHeight / 2;
-			sprites[i].setPosition((double) (float) x, (double) (float) y);
+			sprites[i].setPosition((float) x, (float) y);
 		}
 
 		for (int i = 0; i < 60; i++) {
@@ -2796,8 +2794,8 @@ public final class LevelBuilder {
 			coins[i].setHitCircle(coins[i].getWidth() / 2f, coins[i].getHeight() / 2f, coins[i].getWidth() / 2f);
 			coins[i].setPosition(100.0, i * 5 + 100);
 			coins[i].setUnbounded(true);
-			// 0.699999988079071 is 0.7f widened, giving 52.5 for i = 0.
-			coins[i].setSpeed((float) (0.699999988079071 * (75.0 + i * (0.115 * i))));
+			// This gives 52.5 for i = 0.
+			coins[i].setSpeed((float) (0.7f * (75.0 + i * (0.115 * i))));
 			coinOrbiters[i].prepareCoin();
 			coins[i].setActive(true);
 		}
@@ -2945,7 +2943,7 @@ public final class LevelBuilder {
 			// The radius is 700 to 3900.
 			double x = screenWidth / 2 + (700 + Math.random() * 3200) * Math.cos(angle);
 			double y = Math.sin(angle) * (700 + Math.random() * 3200) + screenHeight / 2;
-			sprites[i].setPosition((double) (float) x, (double) (float) y);
+			sprites[i].setPosition((float) x, (float) y);
 		}
 
 		for (int i = 0; i < 80; i++) {
@@ -2988,7 +2986,7 @@ public final class LevelBuilder {
 			orbiters[i].setPathIndex(0);
 			sprites[i].setAutoMove(true);
 			sprites[i].setSpeed((float) (24.5 + i * 3 * 0.7));
-			sprites[i].setPosition((double) (-100 - i * 7), (double) (-100 - i * 7));
+			sprites[i].setPosition(-100 - i * 7, -100 - i * 7);
 			sprites[i].setFlags(true, true);
 			sprites[i].setUnbounded(true);
 			sprites[i].setActive(true);
