@@ -97,7 +97,7 @@ public final class Sprite extends BitmapDrawable {
 	private Bitmap sparkImage;
 	private boolean sparksActive = false;
 	private boolean trailActive = false;
-	Particle2[] sparks = new Particle2[25];
+	Spark[] sparks = new Spark[25];
 	public int sparkIndex = 0;
 	private long sparkTimer = 0;
 	private boolean autoMove;
@@ -609,7 +609,7 @@ public final class Sprite extends BitmapDrawable {
 		// Check whether trail and sparks need to be drawn
 		if(sparksActive || trailActive){
 			for(int i = 0; i < sparks.length; i++){
-				Particle2 particle = sparks[i];
+				Spark particle = sparks[i];
 				// Only sparks marked fading are drawn; setLifetime clears the flag on all of them.
 				if(particle.fading){
 					canvas.save();
@@ -787,7 +787,7 @@ public final class Sprite extends BitmapDrawable {
 		sparksActive = true;
 		for(int i = 0; i < sparks.length; i++){
 			// Spark size takes half the current width, so size setters need to run before this.
-			sparks[i] = new Particle2(this, 1200, sparkImage, (int) (width/2), 0.5f);
+			sparks[i] = new Spark(this, 1200, sparkImage, (int) (width/2), 0.5f);
 		}
 	}
 
@@ -877,7 +877,7 @@ public final class Sprite extends BitmapDrawable {
 		// Set trail to true
 		trailActive = true;
 		for(int i = 0; i < sparks.length; i++){
-			sparks[i] = new Particle2(this, 2400, sparkImage,(int) (width/2), 0.75f);
+			sparks[i] = new Spark(this, 2400, sparkImage,(int) (width/2), 0.75f);
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
  * Short-lived sprite overlay. While fading, each update lowers its alpha and enlarges it until it
  * is fully transparent.
  */
-final class Particle2 {
+final class Spark {
 	Bitmap bitmap;
 	Rect rect;
 	RectF scaledRect;
@@ -28,7 +28,7 @@ final class Particle2 {
 	Paint paint;
 	final Sprite owner;
 
-	Particle2(Sprite parent, int particleType, Bitmap image, int frameIndex, float scaleFactor) {
+	Spark(Sprite parent, int baseDuration, Bitmap image, int frameIndex, float scaleFactor) {
 		this.owner = parent;
 		this.rect = new Rect();
 		this.scaledRect = new RectF();
@@ -49,9 +49,9 @@ final class Particle2 {
 		this.scale = scaleFactor;
 		this.rect.set(0, 0, (int) baseWidth, (int) baseHeight);
 		this.scaledRect.set(0.0F, 0.0F, baseWidth * this.scale, baseHeight * this.scale);
-		// Replaces the lifetime set above: 35% of particleType plus a random share of up to 65%
+		// Replaces the lifetime set above: 35% of baseDuration plus a random share of up to 65%
 		// more. For example, 1000 gives 350–1000 ms.
-		this.duration = (long) (particleType * 0.35 + Math.random() * particleType * 0.65);
+		this.duration = (long) (baseDuration * 0.35 + Math.random() * baseDuration * 0.65);
 	}
 
 	final void setOffsetX(float baseX) {
