@@ -1756,16 +1756,16 @@ public class GameView extends SurfaceView implements SensorEventListener,
 	}
 
 	private void killBackgroundApps() {
-		ActivityManager actvityManager = (ActivityManager) this.getContext()
+		ActivityManager activityManager = (ActivityManager) this.getContext()
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> appProcesses = actvityManager
+		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
 				.getRunningAppProcesses();
 		for (int i = 0; i < appProcesses.size(); i++) {
 			String tempName = appProcesses.get(i).processName;
 			if (!tempName.contains("com.quaneto.Game1") && !tempName.contains("htc")
 					&& !tempName.contains("system")) {
 				try {
-					actvityManager.restartPackage(
+					activityManager.restartPackage(
 							appProcesses.get(i).processName);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1773,14 +1773,14 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			}
 
 		}
-		List<ActivityManager.RunningServiceInfo> appServices = actvityManager
+		List<ActivityManager.RunningServiceInfo> appServices = activityManager
 				.getRunningServices(100);
 		for (int i = 0; i < appServices.size(); i++) {
 			String tempName = appServices.get(i).process;
 			if (!tempName.contains("com.quaneto.Game1") && !tempName.contains("htc")
 					&& !tempName.contains("system")) {
 				try {
-					actvityManager.restartPackage(appServices.get(i).process);
+					activityManager.restartPackage(appServices.get(i).process);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1914,7 +1914,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 
 	}
 
-	private void stepFrame() {
+	private void finishLevel() {
 		// bonus for the shots left over
 		this.shotBonus = 1000 * (this.shotLimit - this.shotsFired);
 		this.score += this.shotBonus;
@@ -3796,7 +3796,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					if (this.bonusTimerActive) {
 						this.updateBonusTimer(currentTime);
 						if (this.secondsLeft <= 0) {// time is up
-							this.stepFrame();
+							this.finishLevel();
 							this.outcome = 8;
 							this.loadStickerBitmaps();
 							this.phase = 2;
@@ -3806,7 +3806,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 							this.updateTargets();
 						}
 					} else if (this.isWaveCleared() == true) {
-						this.stepFrame();
+						this.finishLevel();
 						this.running = false;
 						if (this.levelNumber == 6) {
 							this.loadStickerBitmaps();
@@ -3852,7 +3852,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				if (!levelDone) {
 					this.updateTargets();
 				} else {
-					this.stepFrame();
+					this.finishLevel();
 
 					if (this.score > this.levelScores[this.levelNumber - 1]) {
 						this.levelScores[this.levelNumber - 1] = this.score;

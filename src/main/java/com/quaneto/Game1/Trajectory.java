@@ -20,7 +20,7 @@ public final class Trajectory {
 	private double angularSpeed;
 	private double speed;
 	private float range;
-	private float savedValue;
+	private float savedSpeed;
 	private boolean scaleSpeedByRadius;
 	private boolean pulsing;
 	private boolean reversing;
@@ -283,6 +283,6 @@ public final class Trajectory {
 	}
 
 	public final void prepareCoin() {
-		this.savedValue = this.owner.getSpeed();
+		this.savedSpeed = this.owner.getSpeed();
 	}
 }
