@@ -827,7 +827,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				levelReturn = this.levelManager.buildFinaleLevel();
 				break;
 			case 10:
-				levelReturn = this.levelManager.buildCoinRingLevel();
+				levelReturn = this.levelManager.buildSnakeRingLevel();
 				break;
 			case 11:
 				if (progresslock) {// check progress
@@ -867,7 +867,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				levelReturn = this.levelManager.buildWindLevel();
 				break;
 			case 20:
-				levelReturn = this.levelManager.buildCoinSpiralLevel();
+				levelReturn = this.levelManager.buildSnakeSpiralLevel();
 				break;
 			case 21:
 				if (progresslock) {
@@ -907,7 +907,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				levelReturn = this.levelManager.buildBossLevel();
 				break;
 			case 30:
-				levelReturn = this.levelManager.buildCoinLevel();
+				levelReturn = this.levelManager.buildSnakeLevel();
 				break;
 			case 31:
 				if (progresslock) {
@@ -944,7 +944,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 				levelReturn = this.levelManager.buildCrossLevel();
 				break;
 			case 39:
-				levelReturn = this.levelManager.buildCoinChainLevel();
+				levelReturn = this.levelManager.buildSnakeChainLevel();
 				break;
 			case 40:
 				levelReturn = this.levelManager.buildSparseLevel();

@@ -39,11 +39,11 @@ public final class LevelBuilder {
 	Sprite player;
 	Sprite[] orbitals;
 	Trajectory[] orbiters;
-	Sprite[] turrets;
-	Sprite[] coins;
-	Trajectory[] coinOrbiters;
-	Sprite[] shooters;
-	Sprite[] shooterBeams;
+	Sprite[] level1Bots;
+	Sprite[] snakeBots;
+	Trajectory[] snakePaths;
+	Sprite[] nemesisUfos;
+	Sprite[] nemesisCharacters;
 	Sprite[] comboTargets;
 	Sprite[] sideTargets;
 	int screenWidth;
@@ -51,8 +51,8 @@ public final class LevelBuilder {
 	Context context;
 
 	// ── Cached bitmaps (loaded per mine type) ──
-	private Bitmap blueGlowBitmap, pinkGlowBitmap, greenGlowBitmap;
-	private Bitmap haloBitmap, coinBitmap, redMineBitmap;
+	private Bitmap explodePinkBitmap, explodeBlueBitmap, explodeGreenBitmap;
+	private Bitmap explodeOrangeBitmap, snakeBotBitmap, redMineBitmap;
 	private Bitmap glowBlueBitmap;
 	private Bitmap greenMineBitmap, pinkMineBitmap, invisMineBitmap;
 	private Bitmap blueMine05Bitmap, greenMine06Bitmap, blueMine07Bitmap;
@@ -64,20 +64,20 @@ public final class LevelBuilder {
 	 */
 	public LevelBuilder(Context ctx, Sprite player, Sprite[] sprites,
 						Trajectory[] orbiters, Sprite[] orbitals,
-						Sprite[] turrets, Sprite[] coins,
-						Trajectory[] coinOrbiters, Sprite[] shooters,
-						Sprite[] shooterBeams, Sprite[] comboTargets,
+						Sprite[] level1Bots, Sprite[] snakeBots,
+						Trajectory[] snakePaths, Sprite[] nemesisUfos,
+						Sprite[] nemesisCharacters, Sprite[] comboTargets,
 						Sprite[] sideTargets, int screenW, int screenH) {
 		this.context = ctx;
 		this.player = player;
 		this.sprites = sprites;
 		this.orbitals = orbitals;
 		this.orbiters = orbiters;
-		this.turrets = turrets;
-		this.coins = coins;
-		this.coinOrbiters = coinOrbiters;
-		this.shooters = shooters;
-		this.shooterBeams = shooterBeams;
+		this.level1Bots = level1Bots;
+		this.snakeBots = snakeBots;
+		this.snakePaths = snakePaths;
+		this.nemesisUfos = nemesisUfos;
+		this.nemesisCharacters = nemesisCharacters;
 		this.screenWidth = screenW;
 		this.screenHeight = screenH;
 		this.comboTargets = comboTargets;
@@ -112,7 +112,7 @@ public final class LevelBuilder {
 	/** Scatters orbital decorators at random positions around the screen center */
 	private void scatterOrbitals() {
 		// Every orbital ends up inactive. Each level then activates a prefix of the array, so that
-		// count must not exceed orbitals.length. The coin chain level asks for 20.
+		// count must not exceed orbitals.length. The snake chain level asks for 20.
 		for (int i = 0; i < orbitals.length; i++) {
 			orbitals[i].setAngle((float) Math.random() * 360f);
 			// The speed falls between 50 and 150.
@@ -175,7 +175,7 @@ public final class LevelBuilder {
 	private void loadMineBitmap(int type) {
 		// Each call decodes from resources again and replaces the cached field for that type. The
 		// red mine is decoded on every call, whatever the type. Any type other than 1 to 7,
-		// including 0 and negatives, loads the swarm bitmap. The glow, halo and coin bitmaps are
+		// including 0 and negatives, loads the swarm bitmap. The explosion and snake bot bitmaps are
 		// never loaded here; only setBitmaps assigns them.
 		Resources res = context.getResources();
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -194,44 +194,44 @@ public final class LevelBuilder {
 		else swarmBitmap = BitmapFactory.decodeResource(res, R.drawable.mine_swarm, opts);
 	}
 
-	/** Sets up every mine sprite with the given type's animation and glow */
+	/** Sets up every mine sprite with the given type's animation and explosion */
 	private void spawnMines(int type, double spriteScale) {
 		// This resets every sprite and every orbiter, not a range. It must therefore run before
 		// any level-specific placement, and it overwrites anything set earlier in the same build.
-		// The glow bitmaps come from setBitmaps; if that has not run, the frame sheets receive
+		// The explosion bitmaps come from setBitmaps; if that has not run, the frame sheets receive
 		// null.
 		loadMineBitmap(type);
 
-		Bitmap fill1, fill2, fill3, glowBitmap;
+		Bitmap fill1, fill2, fill3, explosionBitmap;
 		if (type == 1) {
 			// All three fills share one bitmap. The three groups differ only by group number and
 			// by the random offset.
 			fill1 = glowBlueBitmap; fill2 = glowBlueBitmap; fill3 = glowBlueBitmap;
-			glowBitmap = pinkGlowBitmap;
+			explosionBitmap = explodeBlueBitmap;
 		} else if (type == 2) {
 			fill1 = greenMineBitmap; fill2 = greenMineBitmap; fill3 = greenMineBitmap;
-			glowBitmap = greenGlowBitmap;
+			explosionBitmap = explodeGreenBitmap;
 		} else if (type == 3) {
 			fill1 = pinkMineBitmap; fill2 = pinkMineBitmap; fill3 = pinkMineBitmap;
-			glowBitmap = blueGlowBitmap;
+			explosionBitmap = explodePinkBitmap;
 		} else if (type == 4) {
 			fill1 = invisMineBitmap; fill2 = invisMineBitmap; fill3 = invisMineBitmap;
-			glowBitmap = pinkGlowBitmap;
+			explosionBitmap = explodeBlueBitmap;
 		} else if (type == 5) {
 			fill1 = blueMine05Bitmap; fill2 = blueMine05Bitmap; fill3 = blueMine05Bitmap;
-			glowBitmap = pinkGlowBitmap;
+			explosionBitmap = explodeBlueBitmap;
 		} else if (type == 6) {
 			fill1 = greenMine06Bitmap; fill2 = greenMine06Bitmap; fill3 = greenMine06Bitmap;
-			glowBitmap = greenGlowBitmap;
+			explosionBitmap = explodeGreenBitmap;
 		} else if (type == 7) {
 			fill1 = blueMine07Bitmap; fill2 = blueMine07Bitmap; fill3 = blueMine07Bitmap;
-			glowBitmap = greenGlowBitmap;
+			explosionBitmap = explodeGreenBitmap;
 		} else {
 			fill1 = swarmBitmap; fill2 = swarmBitmap; fill3 = swarmBitmap;
-			glowBitmap = pinkGlowBitmap;
+			explosionBitmap = explodeBlueBitmap;
 		}
 
-		// Assign animation and glow to each mine sprite
+		// Assign animation and explosion to each mine sprite
 		for (int i = 0; i < sprites.length; i++) {
 			// The offset starts in -40..39. Values nearer zero than 19 are pushed out: 0 and 5
 			// become 19, and -3 becomes -19. The result always lies in -40..-19 or 19..39.
@@ -259,7 +259,7 @@ public final class LevelBuilder {
 			// The scale is set here, before the next loop's setHitCircle reads the width and
 			// height.
 			sprites[i].setScale(spriteScale);
-			sprites[i].setFrameSheet(glowBitmap, 36, shimmerFrame, shimmerScale);
+			sprites[i].setFrameSheet(explosionBitmap, 36, shimmerFrame, shimmerScale);
 		}
 
 		// Scatter sprites around the level in a spiral pattern
@@ -298,28 +298,28 @@ public final class LevelBuilder {
 	private void spawnRing(int start, int end, int type, boolean dualMode,
 						   double sizeA, double sizeB) {
 		// Only sprites and orbiters in [start, end) are touched; start equal to end does nothing.
-		// With dualMode, every index divisible by 3 gets the red mine with the halo at sizeA. This
+		// With dualMode, every index divisible by 3 gets the red mine with the orange explosion at sizeA. This
 		// counts on the absolute index, so a range starting at 9 makes 9, 12 and 15 red. Every
 		// other index gets the type's mine at sizeB.
 		loadMineBitmap(type);
 
-		Bitmap mineBitmap, glowBitmap;
+		Bitmap mineBitmap, explosionBitmap;
 		if (type == 1) {
-			mineBitmap = glowBlueBitmap; glowBitmap = pinkGlowBitmap;
+			mineBitmap = glowBlueBitmap; explosionBitmap = explodeBlueBitmap;
 		} else if (type == 2) {
-			mineBitmap = greenMineBitmap; glowBitmap = greenGlowBitmap;
+			mineBitmap = greenMineBitmap; explosionBitmap = explodeGreenBitmap;
 		} else if (type == 3) {
-			mineBitmap = pinkMineBitmap; glowBitmap = blueGlowBitmap;
+			mineBitmap = pinkMineBitmap; explosionBitmap = explodePinkBitmap;
 		} else if (type == 4) {
-			mineBitmap = invisMineBitmap; glowBitmap = pinkGlowBitmap;
+			mineBitmap = invisMineBitmap; explosionBitmap = explodeBlueBitmap;
 		} else if (type == 5) {
-			mineBitmap = blueMine05Bitmap; glowBitmap = pinkGlowBitmap;
+			mineBitmap = blueMine05Bitmap; explosionBitmap = explodeBlueBitmap;
 		} else if (type == 6) {
-			mineBitmap = greenMine06Bitmap; glowBitmap = greenGlowBitmap;
+			mineBitmap = greenMine06Bitmap; explosionBitmap = explodeGreenBitmap;
 		} else if (type == 7) {
-			mineBitmap = blueMine07Bitmap; glowBitmap = greenGlowBitmap;
+			mineBitmap = blueMine07Bitmap; explosionBitmap = explodeGreenBitmap;
 		} else {
-			mineBitmap = swarmBitmap; glowBitmap = pinkGlowBitmap;
+			mineBitmap = swarmBitmap; explosionBitmap = explodeBlueBitmap;
 		}
 
 		for (int i = start; i < end; i++) {
@@ -335,12 +335,12 @@ public final class LevelBuilder {
 				sprites[i].setAnimation(redMineBitmap, 18, offset);
 				sprites[i].setGroup(1);
 				sprites[i].setScale(sizeA);
-				sprites[i].setFrameSheet(haloBitmap, 36, shimmerFrame, shimmerScale);
+				sprites[i].setFrameSheet(explodeOrangeBitmap, 36, shimmerFrame, shimmerScale);
 			} else {
 				sprites[i].setAnimation(mineBitmap, 18, offset);
 				sprites[i].setGroup(2);
 				sprites[i].setScale(sizeB);
-				sprites[i].setFrameSheet(glowBitmap, 36, shimmerFrame, shimmerScale);
+				sprites[i].setFrameSheet(explosionBitmap, 36, shimmerFrame, shimmerScale);
 			}
 		}
 
@@ -505,7 +505,7 @@ public final class LevelBuilder {
 				sprites[i].setAnimation(redMine, 18, offset / 2);
 				sprites[i].setGroup(1);
 				sprites[i].setScale(0.7);
-				sprites[i].setFrameSheet(haloBitmap, 36, glowFrame, glowScale);
+				sprites[i].setFrameSheet(explodeOrangeBitmap, 36, glowFrame, glowScale);
 				comboTargets[topIdx++] = sprites[i];
 			} else if (i % 3 == 1) {
 				sprites[i].setAnimation(greenMine1, 18, offset);
@@ -563,9 +563,9 @@ public final class LevelBuilder {
 		}
 
 		// Only turret 0 and shooter 1 are reset. Beam 1 is switched on alongside its shooter.
-		turrets[0].reset();
-		shooters[1].reset();
-		shooterBeams[1].setActive(true);
+		level1Bots[0].reset();
+		nemesisUfos[1].reset();
+		nemesisCharacters[1].setActive(true);
 
 		return spec;
 	}
@@ -756,17 +756,17 @@ public final class LevelBuilder {
 			sprites[i].enableFor(25000L);
 		}
 
-		turrets[1].reset();
-		shooters[1].reset();
-		shooterBeams[1].setActive(true);
+		level1Bots[1].reset();
+		nemesisUfos[1].reset();
+		nemesisCharacters[1].setActive(true);
 
 		return spec;
 	}
 
-	final Stats buildCoinLevel() {
+	final Stats buildSnakeLevel() {
 		applyLargeTier();
-		spec.shotLimit = coins.length * 2 + 2016;
-		spec.targets = coins.length;
+		spec.shotLimit = snakeBots.length * 2 + 2016;
+		spec.targets = snakeBots.length;
 		spec.levelType = 6;
 		spec.weapon = 0;
 		spec.pickupsEnabled = false;
@@ -778,22 +778,22 @@ public final class LevelBuilder {
 			orbitals[i].setActive(true);
 		}
 
-		// coinOrbiters shares the index, so it must be at least as long as coins.
-		for (int i = 0; i < coins.length; i++) {
-			coins[i].setBitmap(coinBitmap);
-			coins[i].setScale(0.8);
-			coins[i].setHitCircle(coins[i].getWidth() / 2f, coins[i].getHeight() / 2f, coins[i].getWidth() / 2f);
-			// The coins start as a column at x = 100, 5 px apart from y = 100.
-			coins[i].setPosition(100.0, i * 5 + 100);
+		// snakePaths shares the index, so it must be at least as long as snakeBots.
+		for (int i = 0; i < snakeBots.length; i++) {
+			snakeBots[i].setBitmap(snakeBotBitmap);
+			snakeBots[i].setScale(0.8);
+			snakeBots[i].setHitCircle(snakeBots[i].getWidth() / 2f, snakeBots[i].getHeight() / 2f, snakeBots[i].getWidth() / 2f);
+			// The snake bots start as a column at x = 100, 5 px apart from y = 100.
+			snakeBots[i].setPosition(100.0, i * 5 + 100);
 			// The speed is 75 + 0.115 * i * i: 75 for i = 0, 86.5 for i = 10 and 121 for i = 20.
-			coins[i].setSpeed((float) (75.0 + i * (0.115 * i)));
-			coins[i].setUnbounded(true);
-			coinOrbiters[i].prepareCoin();
-			coins[i].setActive(true);
+			snakeBots[i].setSpeed((float) (75.0 + i * (0.115 * i)));
+			snakeBots[i].setUnbounded(true);
+			snakePaths[i].saveSpeed();
+			snakeBots[i].setActive(true);
 		}
 
-		for (int i = 0; i < turrets.length; i++) {
-			turrets[i].reset();
+		for (int i = 0; i < level1Bots.length; i++) {
+			level1Bots[i].reset();
 		}
 
 		return spec;
@@ -891,10 +891,10 @@ public final class LevelBuilder {
 			sprites[i].enableFor(10000L);
 		}
 
-		turrets[0].reset();
+		level1Bots[0].reset();
 		for (int i = 0; i < 2; i++) {
-			shooters[i].reset();
-			shooterBeams[i].setActive(true);
+			nemesisUfos[i].reset();
+			nemesisCharacters[i].setActive(true);
 		}
 
 		return spec;
@@ -1080,10 +1080,10 @@ public final class LevelBuilder {
 				sprites[i].getWidth() / 2f - 3);
 		}
 
-		turrets[1].reset();
+		level1Bots[1].reset();
 		for (int i = 0; i < 2; i++) {
-			shooters[i].reset();
-			shooterBeams[i].setActive(true);
+			nemesisUfos[i].reset();
+			nemesisCharacters[i].setActive(true);
 		}
 
 		return spec;
@@ -1297,7 +1297,7 @@ public final class LevelBuilder {
 			if (i % 3 == 0) {
 				sprites[i].setAnimation(redMine, 18, offset / 2);
 				sprites[i].setGroup(1);
-				sprites[i].setFrameSheet(haloBitmap, 36, glowFrame, glowScale);
+				sprites[i].setFrameSheet(explodeOrangeBitmap, 36, glowFrame, glowScale);
 				sprites[i].setScale(0.7);
 			} else if (i % 3 == 1) {
 				sprites[i].setAnimation(invisMine1, 18, offset);
@@ -1339,19 +1339,19 @@ public final class LevelBuilder {
 			}
 		}
 
-		turrets[0].reset();
+		level1Bots[0].reset();
 		for (int i = 0; i < 2; i++) {
-			shooters[i].reset();
-			shooterBeams[i].setActive(true);
+			nemesisUfos[i].reset();
+			nemesisCharacters[i].setActive(true);
 		}
 
 		return spec;
 	}
 
-	final Stats buildCoinChainLevel() {
+	final Stats buildSnakeChainLevel() {
 		applySmallTier();
-		spec.shotLimit = coins.length * 2 + 18;
-		spec.targets = coins.length * 2;
+		spec.shotLimit = snakeBots.length * 2 + 18;
+		spec.targets = snakeBots.length * 2;
 		spec.levelType = 6;
 		spec.weapon = 0;
 		spec.pickupsEnabled = false;
@@ -1364,20 +1364,20 @@ public final class LevelBuilder {
 			orbitals[i].setActive(true);
 		}
 
-		for (int i = 0; i < coins.length; i++) {
-			coins[i].setBitmap(coinBitmap);
-			coins[i].setScale(0.7);
-			coins[i].setHitCircle(coins[i].getWidth() / 2f, coins[i].getHeight() / 2f, coins[i].getWidth() / 2f);
-			coins[i].setPosition(100.0, i * 5 + 100);
-			// The speeds are 95% of the coin level's, 71.25 for i = 0.
-			coins[i].setSpeed((float) (0.95f * (75.0 + i * (0.115 * i))));
-			coins[i].setUnbounded(true);
-			coinOrbiters[i].prepareCoin();
-			coins[i].setActive(true);
+		for (int i = 0; i < snakeBots.length; i++) {
+			snakeBots[i].setBitmap(snakeBotBitmap);
+			snakeBots[i].setScale(0.7);
+			snakeBots[i].setHitCircle(snakeBots[i].getWidth() / 2f, snakeBots[i].getHeight() / 2f, snakeBots[i].getWidth() / 2f);
+			snakeBots[i].setPosition(100.0, i * 5 + 100);
+			// The speeds are 95% of the snake level's, 71.25 for i = 0.
+			snakeBots[i].setSpeed((float) (0.95f * (75.0 + i * (0.115 * i))));
+			snakeBots[i].setUnbounded(true);
+			snakePaths[i].saveSpeed();
+			snakeBots[i].setActive(true);
 		}
 
-		for (int i = 0; i < turrets.length; i++) {
-			turrets[i].reset();
+		for (int i = 0; i < level1Bots.length; i++) {
+			level1Bots[i].reset();
 		}
 
 		return spec;
@@ -1397,15 +1397,15 @@ public final class LevelBuilder {
 			orbitals[i].setActive(true);
 		}
 
-		for (int i = 0; i < turrets.length; i++) {
-			turrets[i].reset();
+		for (int i = 0; i < level1Bots.length; i++) {
+			level1Bots[i].reset();
 		}
 
-		// shooterBeams is indexed with the shooters count, so it must be at least as long as
-		// shooters.
-		for (int i = 0; i < shooters.length; i++) {
-			shooters[i].reset();
-			shooterBeams[i].setActive(true);
+		// nemesisCharacters is indexed with the nemesisUfos count, so it must be at least as long
+		// as nemesisUfos.
+		for (int i = 0; i < nemesisUfos.length; i++) {
+			nemesisUfos[i].reset();
+			nemesisCharacters[i].setActive(true);
 		}
 
 		return spec;
@@ -1650,7 +1650,7 @@ public final class LevelBuilder {
 			if (i % 3 == 0) {
 				sprites[i].setAnimation(redMine, 18, offset / 2);
 				sprites[i].setGroup(1);
-				sprites[i].setFrameSheet(haloBitmap, 36, glowFrame, glowScale);
+				sprites[i].setFrameSheet(explodeOrangeBitmap, 36, glowFrame, glowScale);
 				sprites[i].setScale(1.0);
 				// spec.targets starts at 0 and gains one for each of indices 0, 3 and 6, ending at 3.
 				spec.targets++;
@@ -1729,7 +1729,7 @@ public final class LevelBuilder {
 			spec.targets++;
 		}
 
-		turrets[0].reset();
+		level1Bots[0].reset();
 
 		return spec;
 	}
@@ -1760,22 +1760,22 @@ public final class LevelBuilder {
 			sprites[i].setActive(true);
 		}
 
-		turrets[0].reset();
+		level1Bots[0].reset();
 
 		return spec;
 	}
 
 	/**
 	 * This must run before any build. These five fields are assigned only here, and spawnMines,
-	 * spawnRing and the coin levels read them.
+	 * spawnRing and the snake levels read them.
 	 */
-	final void setBitmaps(Bitmap blueGlow, Bitmap pinkGlow, Bitmap greenGlow,
-						  Bitmap halo, Bitmap coin) {
-		blueGlowBitmap = blueGlow;
-		pinkGlowBitmap = pinkGlow;
-		greenGlowBitmap = greenGlow;
-		haloBitmap = halo;
-		coinBitmap = coin;
+	final void setBitmaps(Bitmap explodePink, Bitmap explodeBlue, Bitmap explodeGreen,
+						  Bitmap explodeOrange, Bitmap snakeBot) {
+		explodePinkBitmap = explodePink;
+		explodeBlueBitmap = explodeBlue;
+		explodeGreenBitmap = explodeGreen;
+		explodeOrangeBitmap = explodeOrange;
+		snakeBotBitmap = snakeBot;
 	}
 
 	final Stats buildOrbitLevel() {
@@ -1882,7 +1882,7 @@ public final class LevelBuilder {
 				sprites[i].getWidth() / 2f - 3);
 		}
 
-		turrets[1].reset();
+		level1Bots[1].reset();
 
 		return spec;
 	}
@@ -1974,7 +1974,7 @@ public final class LevelBuilder {
 				sprites[i].getWidth() / 2f - 3);
 		}
 
-		turrets[1].reset();
+		level1Bots[1].reset();
 
 		return spec;
 	}
@@ -2065,7 +2065,7 @@ public final class LevelBuilder {
 			sprites[i].setActive(true);
 		}
 
-		turrets[1].reset();
+		level1Bots[1].reset();
 
 		return spec;
 	}
@@ -2146,12 +2146,12 @@ public final class LevelBuilder {
 				sprites[i].getWidth() / 2f - 3);
 		}
 
-		turrets[0].reset();
+		level1Bots[0].reset();
 
 		return spec;
 	}
 
-	final Stats buildCoinRingLevel() {
+	final Stats buildSnakeRingLevel() {
 		applyMinimalTier();
 		spec.shotLimit = 54;
 		spec.targets = 16;
@@ -2166,16 +2166,16 @@ public final class LevelBuilder {
 			orbitals[i].setActive(true);
 		}
 
-		// Only the first 16 coins are used, spaced 12 px apart, with a speed of 105 for i = 0.
+		// Only the first 16 snake bots are used, spaced 12 px apart, with a speed of 105 for i = 0.
 		for (int i = 0; i < 16; i++) {
-			coins[i].setBitmap(coinBitmap);
-			coins[i].setHitCircle(coins[i].getWidth() / 2f, coins[i].getHeight() / 2f, coins[i].getWidth() / 2f);
-			coins[i].setSpeed((float) (1.4f * (75.0 + i * (0.115 * i))));
-			coinOrbiters[i].prepareCoin();
-			coins[i].setPosition(100.0, i * 12 + 100);
-			coins[i].reset();
-			coins[i].setActive(true);
-			coins[i].setUnbounded(true);
+			snakeBots[i].setBitmap(snakeBotBitmap);
+			snakeBots[i].setHitCircle(snakeBots[i].getWidth() / 2f, snakeBots[i].getHeight() / 2f, snakeBots[i].getWidth() / 2f);
+			snakeBots[i].setSpeed((float) (1.4f * (75.0 + i * (0.115 * i))));
+			snakePaths[i].saveSpeed();
+			snakeBots[i].setPosition(100.0, i * 12 + 100);
+			snakeBots[i].reset();
+			snakeBots[i].setActive(true);
+			snakeBots[i].setUnbounded(true);
 		}
 
 		return spec;
@@ -2215,8 +2215,8 @@ public final class LevelBuilder {
 			sprites[i].setActive(true);
 		}
 
-		for (int i = 0; i < turrets.length; i++) {
-			turrets[i].reset();
+		for (int i = 0; i < level1Bots.length; i++) {
+			level1Bots[i].reset();
 		}
 
 		return spec;
@@ -2268,8 +2268,8 @@ public final class LevelBuilder {
 			sprites[i].enableFor(17000L);
 		}
 
-		for (int i = 0; i < turrets.length; i++) {
-			turrets[i].reset();
+		for (int i = 0; i < level1Bots.length; i++) {
+			level1Bots[i].reset();
 		}
 
 		return spec;
@@ -2437,8 +2437,8 @@ public final class LevelBuilder {
 			}
 		}
 
-		for (int i = 0; i < turrets.length; i++) {
-			turrets[i].reset();
+		for (int i = 0; i < level1Bots.length; i++) {
+			level1Bots[i].reset();
 		}
 
 		return spec;
@@ -2766,17 +2766,17 @@ public final class LevelBuilder {
 				sprites[i].getWidth() / 2f - 3);
 		}
 
-		for (int i = 0; i < turrets.length; i++) {
-			turrets[i].reset();
+		for (int i = 0; i < level1Bots.length; i++) {
+			level1Bots[i].reset();
 		}
 
 		return spec;
 	}
 
-	final Stats buildCoinSpiralLevel() {
+	final Stats buildSnakeSpiralLevel() {
 		applyMediumTier();
-		spec.shotLimit = coins.length * 2 + 18;
-		spec.targets = coins.length;
+		spec.shotLimit = snakeBots.length * 2 + 18;
+		spec.targets = snakeBots.length;
 		spec.levelType = 6;
 		spec.weapon = 0;
 		spec.pickupsEnabled = false;
@@ -2788,16 +2788,16 @@ public final class LevelBuilder {
 			orbitals[i].setActive(true);
 		}
 
-		for (int i = 0; i < coins.length; i++) {
-			coins[i].setBitmap(coinBitmap);
-			coins[i].setScale(0.9);
-			coins[i].setHitCircle(coins[i].getWidth() / 2f, coins[i].getHeight() / 2f, coins[i].getWidth() / 2f);
-			coins[i].setPosition(100.0, i * 5 + 100);
-			coins[i].setUnbounded(true);
+		for (int i = 0; i < snakeBots.length; i++) {
+			snakeBots[i].setBitmap(snakeBotBitmap);
+			snakeBots[i].setScale(0.9);
+			snakeBots[i].setHitCircle(snakeBots[i].getWidth() / 2f, snakeBots[i].getHeight() / 2f, snakeBots[i].getWidth() / 2f);
+			snakeBots[i].setPosition(100.0, i * 5 + 100);
+			snakeBots[i].setUnbounded(true);
 			// This gives 52.5 for i = 0.
-			coins[i].setSpeed((float) (0.7f * (75.0 + i * (0.115 * i))));
-			coinOrbiters[i].prepareCoin();
-			coins[i].setActive(true);
+			snakeBots[i].setSpeed((float) (0.7f * (75.0 + i * (0.115 * i))));
+			snakePaths[i].saveSpeed();
+			snakeBots[i].setActive(true);
 		}
 
 		return spec;
@@ -2877,10 +2877,10 @@ public final class LevelBuilder {
 			sprites[i].setActive(true);
 		}
 
-		turrets[0].reset();
+		level1Bots[0].reset();
 		for (int i = 0; i <= 0; i++) {
-			shooters[0].reset();
-			shooterBeams[0].setActive(true);
+			nemesisUfos[0].reset();
+			nemesisCharacters[0].setActive(true);
 		}
 
 		return spec;
@@ -3015,10 +3015,10 @@ public final class LevelBuilder {
 				sprites[i].getWidth() / 2f - 3);
 		}
 
-		turrets[0].reset();
+		level1Bots[0].reset();
 		for (int i = 0; i <= 0; i++) {
-			shooters[0].reset();
-			shooterBeams[0].setActive(true);
+			nemesisUfos[0].reset();
+			nemesisCharacters[0].setActive(true);
 		}
 
 		return spec;

@@ -282,7 +282,7 @@ public final class Trajectory {
 		this.maxHits = 14;
 	}
 
-	public final void prepareCoin() {
+	public final void saveSpeed() {
 		this.savedSpeed = this.owner.getSpeed();
 	}
 }
