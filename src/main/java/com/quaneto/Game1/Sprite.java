@@ -923,8 +923,8 @@ public final class Sprite extends BitmapDrawable {
 	}
 
 	// Method to set the angle
-	public void setAngle(float i) {
-		angle = i;
+	public void setAngle(float newAngle) {
+		angle = newAngle;
 	}
 
 	// Method to set the layer of the sprite
