@@ -240,8 +240,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 	private long chargeTime = 0L;
 	private long lastChargeTime = 0L;
 	private Progress state = new Progress(this);
-	private long stateTimer = 0L;
-	private long lastStateTime = 0L;
+	private long pickupTimer = 0L;
+	private long lastPickupTime = 0L;
 	private Sprite[] plasmaBlasts = new Sprite[7];
 	private Sprite[] sniperBullets = new Sprite[3];
 	private Sprite[] cometBullets = new Sprite[5];
@@ -281,10 +281,10 @@ public class GameView extends SurfaceView implements SensorEventListener,
 	float baseSensorZ = 0.0f;
 	float baseSensorX = 0.0f;
 
-	// fire charging
-	private long chargeDuration = 10000L;
-	private int bigUfoSpawnCount = 0;// number of pickup spawns
-	private boolean chargingAllowed = false;
+	// pickups
+	private long pickupInterval = 10000L;
+	private int pickupSpawnCount = 0;// number of pickup spawns
+	private boolean pickupCycleRunning = false;
 	boolean allClear = false;
 	private float speedScale = 250.0f;
 	private int fuelCellIndex = 0;
@@ -446,7 +446,7 @@ public class GameView extends SurfaceView implements SensorEventListener,
 
 		this.surfaceReady = true;
 		this.levelStartTime = System.currentTimeMillis();
-		this.lastStateTime = this.levelStartTime;
+		this.lastPickupTime = this.levelStartTime;
 
 		// get surface holder and register as callback
 		this.surfaceHolder = this.getHolder();
@@ -579,41 +579,41 @@ public class GameView extends SurfaceView implements SensorEventListener,
 	}
 
 	private void updateAbilityState(long currentTime) {
-		if (this.chargingAllowed && this.state.pickupsEnabled) {
-			this.stateTimer += currentTime - this.lastStateTime;
-			if (this.stateTimer > this.chargeDuration) {
+		if (this.pickupCycleRunning && this.state.pickupsEnabled) {
+			this.pickupTimer += currentTime - this.lastPickupTime;
+			if (this.pickupTimer > this.pickupInterval) {
 				switch (this.state.pickupStage) {
 				case 0:// spawn a pickup
 					this.state.pickupStage = 1;
-					if (this.bigUfoSpawnCount >= 2) {
+					if (this.pickupSpawnCount >= 2) {
 						this.nukeSprite.setActive(true);
 						this.nukeSprite.setAlpha(255);
 						this.nukePath.setOrbit(levelWidth / 2, levelHeight / 2,
 								50.0, 90.0, -30.0, false, 25.0);
-						this.bigUfoSpawnCount = 0;
+						this.pickupSpawnCount = 0;
 					} else {
 						this.pickupSprite.setActive(true);
 						this.pickupSprite.setAlpha(255);
 						this.pickupPath.setOrbit(levelWidth / 2,
 								levelHeight / 2, 50.0, 90.0, 30.0, false, 25.0);
 					}
-					this.stateTimer = 0;
-					this.chargeDuration = 10000;
-					this.bigUfoSpawnCount++;
+					this.pickupTimer = 0;
+					this.pickupInterval = 10000;
+					this.pickupSpawnCount++;
 					break;
 				case 1:// pickup expired
 					this.state.pickupStage = 0;
 					this.nukeSprite.setActive(false);
 					this.pickupSprite.setActive(false);
-					this.stateTimer = 0;
-					this.chargeDuration = 10000;
+					this.pickupTimer = 0;
+					this.pickupInterval = 10000;
 					break;
 				case 2:// picked up weapon expired
 					this.state.pickupStage = 0;
 					this.state.weapon = 0;
 					this.chargeThreshold = 333.0f;
-					this.stateTimer = 0;
-					this.chargeDuration = 10000;
+					this.pickupTimer = 0;
+					this.pickupInterval = 10000;
 					break;
 				default:
 					break;
@@ -621,26 +621,26 @@ public class GameView extends SurfaceView implements SensorEventListener,
 			}
 			// fade pickups out during the last quarter
 			if (this.state.pickupStage == 1
-					&& this.stateTimer > (this.chargeDuration * 3) / 4) {
-				int alpha = (int) (255 - ((float) this.stateTimer / (float) this.chargeDuration) * 100);
+					&& this.pickupTimer > (this.pickupInterval * 3) / 4) {
+				int alpha = (int) (255 - ((float) this.pickupTimer / (float) this.pickupInterval) * 100);
 				this.pickupSprite.setAlpha(alpha);
 				this.nukeSprite.setAlpha(alpha);
 			}
-			this.lastStateTime = currentTime;
+			this.lastPickupTime = currentTime;
 			if (this.nukeSprite.collidesWith(this.player)) {
 				this.state.pickupStage = 2;
 				this.state.weapon = 1;
 				this.nukeSprite.setActive(false);
-				this.chargingAllowed = false;
-				this.stateTimer = 0;
+				this.pickupCycleRunning = false;
+				this.pickupTimer = 0;
 				this.chargeThreshold = 2000.0f;
 			}
 			if (this.pickupSprite.collidesWith(this.player)) {
 				this.state.pickupStage = 2;
 				this.state.weapon = 2;
 				this.pickupSprite.setActive(false);
-				this.chargingAllowed = false;
-				this.stateTimer = 0;
+				this.pickupCycleRunning = false;
+				this.pickupTimer = 0;
 				this.chargeThreshold = 333.0f;
 			}
 		}
@@ -4215,9 +4215,9 @@ public class GameView extends SurfaceView implements SensorEventListener,
 
 					if (this.state.pickupsEnabled) {
 						this.state.weapon = 0;
-						this.chargingAllowed = true;
-						this.stateTimer = 0;
-						this.chargeDuration = 10000;
+						this.pickupCycleRunning = true;
+						this.pickupTimer = 0;
+						this.pickupInterval = 10000;
 					}
 					this.vibrator.vibrate(15);
 					SoundManager.play(11);
@@ -4242,9 +4242,9 @@ public class GameView extends SurfaceView implements SensorEventListener,
 								this.nextPlasmaIndex = 0;
 								if (this.state.pickupsEnabled) {
 									this.state.weapon = 0;
-									this.chargingAllowed = true;
-									this.stateTimer = 0;
-									this.chargeDuration = 10000;
+									this.pickupCycleRunning = true;
+									this.pickupTimer = 0;
+									this.pickupInterval = 10000;
 								}
 							}
 							break;
@@ -4253,9 +4253,9 @@ public class GameView extends SurfaceView implements SensorEventListener,
 							this.nextPlasmaIndex = 0;
 							if (this.state.pickupsEnabled) {
 								this.state.weapon = 0;
-								this.chargingAllowed = true;
-								this.stateTimer = 0;
-								this.chargeDuration = 10000;
+								this.pickupCycleRunning = true;
+								this.pickupTimer = 0;
+								this.pickupInterval = 10000;
 							}
 						}
 					}
@@ -4372,8 +4372,8 @@ public class GameView extends SurfaceView implements SensorEventListener,
 
 					this.state.pickupStage = 0;
 					this.nextPlasmaIndex = 0;
-					this.stateTimer = 0;
-					this.chargingAllowed = true;
+					this.pickupTimer = 0;
+					this.pickupCycleRunning = true;
 					this.shotsFired = 0;
 					this.score = 0;
 					this.levelStartTime = System.currentTimeMillis();
@@ -4390,9 +4390,9 @@ public class GameView extends SurfaceView implements SensorEventListener,
 					this.vibrator.vibrate(150);
 					SoundManager.play(5);
 
-					this.lastStateTime = System.currentTimeMillis();
-					this.chargeDuration = 10000;
-					this.bigUfoSpawnCount = 0;
+					this.lastPickupTime = System.currentTimeMillis();
+					this.pickupInterval = 10000;
+					this.pickupSpawnCount = 0;
 					this.nextAction = 0;
 					this.surfaceReady = true;
 
