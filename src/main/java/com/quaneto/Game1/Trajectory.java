@@ -69,7 +69,8 @@ public final class Trajectory {
 	}
 
 	/**
-	 * Places the owner on the circle at once. speed is how fast the radius grows per second.
+	 * The owner stays where it is until the first update puts it on the circle. speed is how
+	 * fast the radius grows per second.
 	 */
 	public final void setOrbit(double originX, double originY, double radius, double startAngle,
 			double angularSpeed, boolean scaleSpeedByRadius, double speed) {
@@ -82,8 +83,6 @@ public final class Trajectory {
 		this.speed = speed;
 		this.currentX = this.originX + this.radius * Math.cos(Math.toRadians(this.angle));
 		this.currentY = this.originY + this.radius * Math.sin(Math.toRadians(this.angle));
-		this.owner.setX((float) this.currentX);
-		this.owner.setY((float) this.currentY);
 	}
 
 	/**

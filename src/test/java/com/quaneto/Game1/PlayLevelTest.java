@@ -50,6 +50,18 @@ public class PlayLevelTest extends GameTest {
 	}
 
 	@Test
+	public void aRingLevelKeepsItsOrbWhileNobodyShoots() {
+		prefs().edit().putLong("HS_W1_TOTAL", 100000).commit();
+		MainMenuActivity menu = menu();
+		levelSelect(menu, R.id.ButtonWorld02);
+		GameView view = startLevel(menu, R.id.ButtonLevel03);
+		assertEquals(13, view.levelNumber);
+		play(view, 2000);
+		assertTrue(((Sprite) get(view, "largeOrb")).isActive());
+		assertEquals(0, (int) get(view, "outcome"));
+	}
+
+	@Test
 	public void runningOutOfShotsLosesTheLevelAndATapRetriesIt() {
 		MainMenuActivity menu = menu();
 		levelSelect(menu, R.id.ButtonWorld01);

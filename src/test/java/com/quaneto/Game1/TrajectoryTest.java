@@ -77,16 +77,17 @@ public class TrajectoryTest extends GameTest {
 		Sprite centre = SpriteTest.sprite(false);
 		centre.setActive(false);
 		Sprite player = SpriteTest.sprite(false);
-		player.setPosition(800, 600);
+		player.setPosition(800, 500);
 		Sprite satellite = SpriteTest.sprite(false);
 		satellite.setFlags(true, false);
+		satellite.setPosition(500, 500);
 		Trajectory orbit = new Trajectory(satellite);
 		orbit.setOrbit(500, 500, 100, 90, 90, true, 0);
 		orbit.attachTo(centre, player);
 		orbit.update(20);
 		satellite.update(1000);
 		assertEquals(600, satellite.getX());
-		assertEquals(600, satellite.getY());
+		assertEquals(500, satellite.getY());
 	}
 
 	@Test
