@@ -265,6 +265,11 @@ public final class Sprite extends BitmapDrawable {
 	public void turnTowards(int x, int y, float maxTurn) {
 		double desiredAngle = Math.atan2((posY - y), (posX - x)) + Math.PI;
 		desiredAngle = 180/Math.PI  * desiredAngle;
+		turnToAngle(desiredAngle, maxTurn);
+	}
+
+	// Turns towards the desired angle in degrees, the shorter way round, by at most maxTurn
+	private void turnToAngle(double desiredAngle, double maxTurn) {
 		double turnDegrees = angle;
 		double difference = desiredAngle - turnDegrees;
 		// Brings the difference into (-180, 180] so the shorter way round is taken. Desired 10
@@ -796,18 +801,7 @@ public final class Sprite extends BitmapDrawable {
 		// Calculate desired angle
 		double desiredAngle = Math.atan2((posY - spriteB.posY), (posX - spriteB.posX)) + Math.PI;
 		desiredAngle = 180/Math.PI  * desiredAngle;
-		// Calculate turn angle and convert to degrees
-		double difference = -(angle - desiredAngle);		
-		// Brings the difference into (-180, 180] so the shorter way round is taken.
-		if (difference < 0) difference += 360.0;
-		if (difference > 180) difference -= 360.0;
-		// Limit turn to maximum angle
-		if (difference > 0 && difference > 5) difference = 5;
-		if (difference < 0 && difference < -5) difference = -5;	
-		// Add turn angle to current angle
-		angle = angle + difference;
-		if (angle >= 360) angle = angle - 360;
-		if (angle < 0) angle = angle + 360;
+		turnToAngle(desiredAngle, 5);
 	}
 
 	
@@ -888,18 +882,7 @@ public final class Sprite extends BitmapDrawable {
 		desiredAngle = 180/Math.PI  * desiredAngle; 
 		// Heads opposite the bearing to the target, with the same 5-degree limit per call.
 		desiredAngle = (desiredAngle + 180) % 360;
-		// Calculate turn angle and convert to degrees
-		double difference = -(angle - desiredAngle);		
-		// Brings the difference into (-180, 180] so the shorter way round is taken.
-		if (difference < 0) difference += 360.0;
-		if (difference > 180) difference -= 360.0;
-		// Limit turn to maximum angle
-		if (difference > 0 && difference > 5) difference = 5;
-		if (difference < 0 && difference < -5) difference = -5;	
-		// Add turn angle to current angle
-		angle = angle + difference;		
-		if (angle >= 360) angle = angle - 360;
-		if (angle < 0) angle = angle + 360;
+		turnToAngle(desiredAngle, 5);
 	}
 	
 	// Set to pass in the base sprite
